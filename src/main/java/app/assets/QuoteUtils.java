@@ -924,7 +924,7 @@ public abstract class QuoteUtils {
 
                 itemImg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 content.addView(itemImg);
-                ((CanvasElement) array.get(i)).setContentImageView(itemImg);
+                ((CanvasElement) array.get(i)).setFrameView(itemImg);
             }
 
             // The container is attached first, then its views are recorded on the element for

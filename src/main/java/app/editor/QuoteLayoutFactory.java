@@ -178,7 +178,7 @@ public class QuoteLayoutFactory {
         if (quoteType == 1) {
             // The model keeps references to the same view and bitmap that were placed in the
             // layout.
-            layoutView.setBitmapView(bgImageView);
+            layoutView.setFrameView(bgImageView);
             layoutView.setBitmap(bgImage);
             layoutView.setTintColor(Color.WHITE);
         } else if (quoteType == 0) {

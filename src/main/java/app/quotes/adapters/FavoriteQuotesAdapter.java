@@ -121,7 +121,7 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
 
                 com.zalrovik.quotesonmypic.belnotix.AdManager.getInstance().showAd(activity, new com.zalrovik.quotesonmypic.belnotix.AdManager.AdCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAdClosed() {
                         // From the make-quotes flow, this screen is finished after
                         // MakeQuotesActivity starts, so it is not left on the back stack.
                         // Otherwise it stays below CreateQuotes2.
@@ -147,7 +147,7 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
 
                 com.zalrovik.quotesonmypic.belnotix.AdManager.getInstance().showAd(activity, new com.zalrovik.quotesonmypic.belnotix.AdManager.AdCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAdClosed() {
                         if(fromMakeQuotes){
                             activity.startActivity(new Intent(activity, com.zalrovik.quotesonmypic.belnotix.waQuotes.MakeQuotesActivity.class));
                             activity.finish();
@@ -170,7 +170,7 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
 
                 com.zalrovik.quotesonmypic.belnotix.AdManager.getInstance().showAd(activity, new com.zalrovik.quotesonmypic.belnotix.AdManager.AdCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAdClosed() {
                         if(fromMakeQuotes){
                             activity.startActivity(new Intent(activity, com.zalrovik.quotesonmypic.belnotix.waQuotes.MakeQuotesActivity.class));
                             activity.finish();

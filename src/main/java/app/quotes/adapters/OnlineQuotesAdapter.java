@@ -124,7 +124,7 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
 
                 com.zalrovik.quotesonmypic.belnotix.AdManager.getInstance().showAd(activity, new com.zalrovik.quotesonmypic.belnotix.AdManager.AdCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAdClosed() {
                         if(fromMakeQuotes){
                             activity.startActivity(new Intent(activity, com.zalrovik.quotesonmypic.belnotix.waQuotes.MakeQuotesActivity.class));
                             activity.finish();
@@ -151,7 +151,7 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
 
                 com.zalrovik.quotesonmypic.belnotix.AdManager.getInstance().showAd(activity, new com.zalrovik.quotesonmypic.belnotix.AdManager.AdCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAdClosed() {
                         if(fromMakeQuotes){
                             activity.startActivity(new Intent(activity, com.zalrovik.quotesonmypic.belnotix.waQuotes.MakeQuotesActivity.class));
                             activity.finish();
@@ -174,7 +174,7 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
 
                 com.zalrovik.quotesonmypic.belnotix.AdManager.getInstance().showAd(activity, new com.zalrovik.quotesonmypic.belnotix.AdManager.AdCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAdClosed() {
                         if(fromMakeQuotes){
                             activity.startActivity(new Intent(activity, com.zalrovik.quotesonmypic.belnotix.waQuotes.MakeQuotesActivity.class));
                             activity.finish();

@@ -59,12 +59,12 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
                 EventBus.getDefault().postSticky(((QuoteGroup) items.get(pos)).getName());
 
 
-                // The next screen opens only from onAdFinished(). If that callback never fires,
+                // The next screen opens only from onAdClosed(). If that callback never fires,
                 // the screen never opens.
                 AdManager.getInstance().showAd(activity, new AdManager.AdCallback(){
 
                     @Override
-                    public void onAdFinished() {
+                    public void onAdClosed() {
                         // The "isStatusSaver" key must match the key the receiving activity reads.
                         activity.startActivity(new Intent(activity, CategoryQuoteListActivity.class).putExtra("isStatusSaver",statusSaver));
                     }

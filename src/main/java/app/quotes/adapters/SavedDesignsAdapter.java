@@ -99,7 +99,7 @@ public class SavedDesignsAdapter extends RecyclerView.Adapter {
                 intent.putExtra("folder",(String) designFolders.get(pos));
                 com.zalrovik.quotesonmypic.belnotix.AdManager.getInstance().showAd(activity, new com.zalrovik.quotesonmypic.belnotix.AdManager.AdCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAdClosed() {
                         activity.startActivity(intent);
                     }
                 });
@@ -116,7 +116,7 @@ public class SavedDesignsAdapter extends RecyclerView.Adapter {
                 intent.putExtra("folder",(String) designFolders.get(pos));
                 com.zalrovik.quotesonmypic.belnotix.AdManager.getInstance().showAd(activity, new com.zalrovik.quotesonmypic.belnotix.AdManager.AdCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAdClosed() {
                         activity.startActivity(intent);
                     }
                 });
@@ -133,7 +133,7 @@ public class SavedDesignsAdapter extends RecyclerView.Adapter {
                     public void onClick(DialogInterface dialog, int id) {
                         // setDeleteListener must have been called before a delete is confirmed.
                         // The index comes from the view tag at confirm time.
-                        deleteListener.onDelete(0,Integer.parseInt(vv.getTag().toString()));
+                        deleteListener.deleteItem(0,Integer.parseInt(vv.getTag().toString()));
                         // Rebinds every row, which also rewrites the position tags the click
                         // handlers read.
                         notifyDataSetChanged();

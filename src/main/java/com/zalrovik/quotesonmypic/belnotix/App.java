@@ -148,16 +148,16 @@ public class App extends Application implements Application.ActivityLifecycleCal
             String appOpenId = "";
 
             try {
-                if (AdConfigManager.getInstance().config == null) {
+                if (AdConfigManager.getInstance().adsData == null) {
                     appOpenId = context.getResources().getString(StringIds.admob_app_open);
                     AdConfigManager.getInstance().loadConfig();
                 } else {
-                    appOpenId = AdConfigManager.getInstance().config.admobAppOpen;
+                    appOpenId = AdConfigManager.getInstance().adsData.admobAppOpen;
                 }
             } catch (Exception e) {
                 try {
                     AdConfigManager.getInstance().loadConfig();
-                    appOpenId = AdConfigManager.getInstance().config.admobAppOpen;
+                    appOpenId = AdConfigManager.getInstance().adsData.admobAppOpen;
                 } catch (Exception e2) {
                     return;
                 }
@@ -166,7 +166,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
             try {
                 // After a failed load the other ad unit id is tried next
                 if (!canLoadAd) {
-                    appOpenId = AdConfigManager.getInstance().config.netLinkAppOpen;
+                    appOpenId = AdConfigManager.getInstance().adsData.netLinkAppOpen;
                 }
 
                 // A request starts only when none is in flight and no ad is held. Otherwise the

@@ -134,8 +134,8 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         MaterialToolbar toolbar = (MaterialToolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("Setting");
-            getSupportActionBar().r(true);
+            getSupportActionBar().setTitle("Setting");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Toolbar navigation goes through onBackPressed so that it gets the same interstitial
             // handling as the back key.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -153,14 +153,14 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
             findViewById(ViewIds.ad_container).setVisibility(View.GONE);
         } else {
             // Ensure config is loaded
-            if (AdConfigManager.getInstance().config == null || AdConfigManager.getInstance().config.admobNative == null) {
+            if (AdConfigManager.getInstance().adsData == null || AdConfigManager.getInstance().adsData.admobNative == null) {
                 AdConfigManager.getInstance().loadConfig();
             }
             // Load the native ad
             try {
                 // Uses the first entry of nativeAdsOrder. A null config or an empty list throws
                 // here, and the ad is simply not loaded.
-                AdManager.getInstance().loadNativeAd(this, (LinearLayout) findViewById(ViewIds.native_ad_layout), shimmerLayout, AdConfigManager.getInstance().config.nativeAdsOrder.get(0));
+                AdManager.getInstance().loadNativeAd(this, (LinearLayout) findViewById(ViewIds.native_ad_layout), shimmerLayout, AdConfigManager.getInstance().adsData.nativeAdsOrder.get(0));
             } catch (Exception e) {
             }
         }

@@ -22,7 +22,7 @@ public class BaseActivity extends AppCompatActivity {
             ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
                 // Only top and bottom padding are applied, from two different inset types. Left
                 // and right stay 0.
-                v.setPadding(0, insets.f(WindowInsetsCompat.Type.e()).b, 0, insets.f(WindowInsetsCompat.Type.d()).d);
+                v.setPadding(0, insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, 0, insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
                 // Consuming the insets stops them reaching child views, so the children do not pad
                 // a second time.
                 return WindowInsetsCompat.CONSUMED;

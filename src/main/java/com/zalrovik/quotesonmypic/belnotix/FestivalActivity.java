@@ -22,7 +22,7 @@ import app.assets.AppHelper;
 import common.ConfigCallback;
 import common.LayoutIds;
 import common.ViewIds;
-import config.AdConfigManager;
+import ads.AdConfigManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -46,7 +46,7 @@ import common.ColorRes;
 import common.LayoutIds;
 import common.StringIds;
 import common.ViewIds;
-import config.AdConfigManager;
+import ads.AdConfigManager;
 
 import java.util.List;
 
@@ -167,15 +167,15 @@ public class Home extends BaseActivity implements View.OnClickListener {
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
 
         // Request the current update info and handle it once available.
-        appUpdateManager.b().addOnSuccessListener(appUpdateInfo -> handleUpdateInfo(appUpdateInfo));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateInfo(appUpdateInfo));
     }
 
 
     private void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.d() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(1)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(1)) {
             // Request an immediate update.
             startImmediateUpdate(appUpdateInfo);
-        } else if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             // After the update is downloaded, show a notification
             // and request user confirmation to restart the app.
             showUpdateReadySnackbar();
@@ -199,7 +199,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
     private void onInstallClick(View view) {
         // The manager is set only once checkForAppUpdate has run.
         if (appUpdateManager != null) {
-            appUpdateManager.a();
+            appUpdateManager.completeUpdate();
         }
     }
 
@@ -212,8 +212,8 @@ public class Home extends BaseActivity implements View.OnClickListener {
                         "New app is ready!",
                         Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Install", view -> onInstallClick(view));
-        snackbar.n0(getResources().getColor(ColorRes.snackbar_action));
-        snackbar.V();
+        snackbar.setActionTextColor(getResources().getColor(ColorRes.snackbar_action));
+        snackbar.show();
     }
 
 
@@ -306,9 +306,9 @@ public class Home extends BaseActivity implements View.OnClickListener {
             // The first entry of nativeAdsOrder is the native ad ID. A missing config or an empty
             // list leaves the ID empty, and a null config is initialised for later use.
             try {
-                googleNativeID = AdConfigManager.getInstance().config.nativeAdsOrder.get(0);
+                googleNativeID = AdConfigManager.getInstance().adsData.nativeAdsOrder.get(0);
             } catch (Exception e) {
-                if (AdConfigManager.getInstance().config == null) AdConfigManager.getInstance().initConfig();
+                if (AdConfigManager.getInstance().adsData == null) AdConfigManager.getInstance().initConfig();
                 googleNativeID = "";
             }
             findViewById(ViewIds.adContainer).setVisibility(View.GONE);
@@ -474,8 +474,8 @@ public class Home extends BaseActivity implements View.OnClickListener {
             // Permission was denied permanently before: point the user to the app settings
             if (!shouldShowPermissionRationale && prefs.getInt(AppHelper.APP_COUNT_KEY, 0) > 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.g(getResources().getString(StringIds.message_denied)).d(false).m(getResources().getString(StringIds.open_settings), new SettingsClickListener()).h(getResources().getString(StringIds.cancel), new CancelClickListener());
-                AlertDialog alert = builder.a();
+                builder.setMessage(getResources().getString(StringIds.message_denied)).setCancelable(false).setPositiveButton(getResources().getString(StringIds.open_settings), new SettingsClickListener()).setNegativeButton(getResources().getString(StringIds.cancel), new CancelClickListener());
+                AlertDialog alert = builder.create();
                 alert.show();
             }
         } else {

@@ -210,7 +210,7 @@ public class SaveActivity extends BaseActivity {
         // the editor from the back stack.
         AdManager.getInstance().showBackInterstitial(this, new AdManager.AdCallback() {
             @Override
-            public void onAdComplete() {
+            public void onAdClosed() {
                 startActivity(new Intent(SaveActivity.this, Home.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
@@ -278,7 +278,7 @@ public class SaveActivity extends BaseActivity {
             public void onClick(View v) {
                 AdManager.getInstance().showInterstitial(SaveActivity.this, new AdManager.AdCallback() {
                     @Override
-                    public void onAdComplete() {
+                    public void onAdClosed() {
                         finish();
                     }
                 });
@@ -308,7 +308,7 @@ public class SaveActivity extends BaseActivity {
             public void onClick(View view) {
                 AdManager.getInstance().showInterstitial(SaveActivity.this, new AdManager.AdCallback() {
                     @Override
-                    public void onAdComplete() {
+                    public void onAdClosed() {
                         startActivity(new Intent(SaveActivity.this, SavedQuotesActivity.class));
                         finish();
                     }

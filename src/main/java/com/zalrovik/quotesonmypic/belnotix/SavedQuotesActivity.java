@@ -136,7 +136,7 @@ public class SavedQuotesActivity extends BaseActivity implements DesignStore {
 
         AdManager.getInstance().showBackInterstitial(this, new AdManager.AdCallback() {
             @Override
-            public void onAdComplete() {
+            public void onAdClosed() {
                 startActivity(new Intent(SavedQuotesActivity.this, Home.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
@@ -174,7 +174,7 @@ public class SavedQuotesActivity extends BaseActivity implements DesignStore {
             public void onClick(View view) {
                 AdManager.getInstance().showInterstitial(SavedQuotesActivity.this, new AdManager.AdCallback() {
                     @Override
-                    public void onAdComplete() {
+                    public void onAdClosed() {
                         startActivity(new Intent(context, CreateQuotes2.class));
                     }
                 });
@@ -196,7 +196,7 @@ public class SavedQuotesActivity extends BaseActivity implements DesignStore {
             public void onClick(View v) {
                 AdManager.getInstance().showInterstitial(SavedQuotesActivity.this, new AdManager.AdCallback() {
                     @Override
-                    public void onAdComplete() {
+                    public void onAdClosed() {
                         startActivity(new Intent(context, CreateQuotes2.class));
                     }
                 });

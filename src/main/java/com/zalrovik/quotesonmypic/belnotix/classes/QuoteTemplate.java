@@ -12,13 +12,13 @@ public class QuoteTemplate {
 
 
 
-    ArrayList elements;
+    ArrayList<CanvasElement> elements;
     LayerData background;
     Sticker stickerTop;
     Sticker stickerMiddle;
     Sticker stickerBottom;
 
-    public ArrayList getElements() {
+    public ArrayList<CanvasElement> getElements() {
         return elements;
     }
 
@@ -38,7 +38,7 @@ public class QuoteTemplate {
         return stickerBottom;
     }
 
-    public void setElements(ArrayList elements) {
+    public void setElements(ArrayList<CanvasElement> elements) {
         this.elements = elements;
     }
 

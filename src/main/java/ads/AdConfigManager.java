@@ -1,22 +1,23 @@
-package com.zalrovik.quotesonmypic.belnotix.AdsConfig;
+package ads;
 
-import settings.RemoteConfigSettings;
-
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.zalrovik.quotesonmypic.belnotix.App;
+import com.zalrovik.quotesonmypic.belnotix.AdsConfig.AdsData;
 
-import json.JsonDecoder;
-import json.JsonDecoderBuilder;
-
+import common.ConfigCallback;
 import common.RemoteConfigCallback;
 
 import utils.AppConstants;
@@ -28,10 +29,10 @@ import java.util.Calendar;
  * Holds the ad configuration and a few preference helpers. One shared instance is reached through
  * getInstance.
  */
-public class GetAdsConfig {
+public class AdConfigManager {
 
 
-    private static GetAdsConfig instance = null;
+    private static AdConfigManager instance = null;
     /**
      * Set by getOfflineConfig. It stays null until that runs or another caller assigns it.
      */
@@ -42,15 +43,15 @@ public class GetAdsConfig {
      * Returns the shared instance, creating it on first use.
      *
      */
-    public static GetAdsConfig getInstance() {
+    public static AdConfigManager getInstance() {
         if (instance == null) {
 
-            instance = new GetAdsConfig();
+            instance = new AdConfigManager();
         }
         return instance;
     }
 
-    private GetAdsConfig() {
+    private AdConfigManager() {
     }
 
     /**
@@ -80,19 +81,19 @@ public class GetAdsConfig {
         final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // A minimum fetch interval of zero lets every call go to the server instead of reusing an
         // earlier fetch.
-        mFirebaseRemoteConfig.r(new RemoteConfigSettings.Builder()
+        mFirebaseRemoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(0L)
                 .build());
-        mFirebaseRemoteConfig.h()
+        mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
                             final String remoteConfigResult = mFirebaseRemoteConfig
-                                    .getString(App.remoteConfigKey);
+                                    .getString(App.defaultCategoryName);
                             // Stored globally before the callback runs, so the callback and later
                             // readers see the same value.
-                            App.remoteConfigData = remoteConfigResult;
+                            App.currentQuote = remoteConfigResult;
                             if (remoteConfigInterface != null) {
                                 remoteConfigInterface.onSuccess(remoteConfigResult);
                             }
@@ -101,17 +102,37 @@ public class GetAdsConfig {
                         }
 
                     }
-                }).addOnFailureListener(new OnFailureListener() {
+                });
+    }
+
+    /**
+     * The same fetch as loadFirebaseConfig: the remote festival value goes into App.currentQuote,
+     * then the callback hears onConfigLoaded with it, or onConfigFailed.
+     */
+    public void fetchConfig(final ConfigCallback callback) {
+        loadFirebaseConfig(new RemoteConfigCallback() {
             @Override
-            public void onFailure(Exception e) {
-                // A failed task reaches both this listener and the complete listener above, so a
-                // caller may get onFailure twice for one fetch. A null callback is allowed and
-                // ignored.
-                if (remoteConfigInterface != null) {
-                    remoteConfigInterface.onFailure();
-                }
+            public void onSuccess(String data) {
+                callback.onConfigLoaded(data);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onConfigFailed();
             }
         });
+    }
+
+    public void loadDefaultAdsConfig() {
+        getOfflineConfig();
+    }
+
+    public void loadConfig() {
+        getOfflineConfig();
+    }
+
+    public void initConfig() {
+        getOfflineConfig();
     }
 
 
@@ -143,6 +164,34 @@ public class GetAdsConfig {
         // Returns false until setPremium has stored a value.
         boolean b = mPreference.getBoolean("isPremium", false);
         return b;
+    }
+
+    // Every premium question reads the one "isPremium" flag that setPremium writes.
+    public boolean isPremiumUser(Context context) {
+        return isPremium(context);
+    }
+
+    public boolean isAdFree(Context context) {
+        return isPremium(context);
+    }
+
+    /** Ads are on for this user. */
+    public boolean isAdEnabled(Context context) {
+        return !isPremium(context);
+    }
+
+    /** The premium screen opens after the splash for a user who is not premium. */
+    public boolean shouldShowSubscription(Context context) {
+        return !isPremium(context);
+    }
+
+    public void setPurchaseChecked(Context context, boolean value) {
+        context.getSharedPreferences(AppConstants.PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean("isPurchaseChecked", value).apply();
+    }
+
+    public void showPremiumPrompt(Activity activity) {
+        Toast.makeText(activity, "You are a premium member: no ads", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -238,7 +287,7 @@ public class GetAdsConfig {
 
     public void getOfflineConfig() {
         // initializing the builder.
-        JsonDecoder jsonDecoder = new JsonDecoderBuilder().build();
+        Gson jsonDecoder = new GsonBuilder().create();
         try {
             // The TypeToken carries the full AdsData type to the decoder.
             AdsData abc = jsonDecoder.fromJson(KEY_OFFLINE_JSON_RELEASE, new TypeToken<AdsData>() {

@@ -32,15 +32,15 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
-import com.zalrovik.quotesonmypic.belnotix.AdsConfig.GetAdsConfig;
 import com.zalrovik.quotesonmypic.belnotix.Home;
 import com.zalrovik.quotesonmypic.belnotix.R;
 import config.AppConstants;
+import ads.AdConfigManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PremiumSubscriptionActivity extends AppCompatActivity implements PurchaseUpdateListener {
+public class SubscriptionActivity extends AppCompatActivity implements PurchaseUpdateListener {
 
     BillingClient billingClient;
 
@@ -87,13 +87,13 @@ public class PremiumSubscriptionActivity extends AppCompatActivity implements Pu
 
     final void activatePremium() {
 
-        GetAdsConfig.getInstance().setPremium(this, true);
+        AdConfigManager.getInstance().setPremium(this, true);
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(PremiumSubscriptionActivity.this, "Thanks For Purchase", Toast.LENGTH_LONG).show();
-                Intent i = new Intent(PremiumSubscriptionActivity.this, Home.class);
+                Toast.makeText(SubscriptionActivity.this, "Thanks For Purchase", Toast.LENGTH_LONG).show();
+                Intent i = new Intent(SubscriptionActivity.this, Home.class);
                 startActivity(i);
                 finishAffinity();
             }
@@ -107,17 +107,17 @@ public class PremiumSubscriptionActivity extends AppCompatActivity implements Pu
 
         if(list!=null && list.size()>0){
             Purchase purchase = list.get(0);
-            AcknowledgeRequest acknowledgePurchaseParams = AcknowledgeRequest.newBuilder().setPurchaseToken(purchase.f()).build();
+            AcknowledgeRequest acknowledgePurchaseParams = AcknowledgeRequest.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
             AcknowledgeListener acknowledgePurchaseResponseListener = new AcknowledgeListener() {
                 @Override
                 public void onAcknowledged(BillingResult result) {
-                    Toast.makeText(PremiumSubscriptionActivity.this, "Acknowledge successful", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SubscriptionActivity.this, "Acknowledge successful", Toast.LENGTH_SHORT).show();
 
                 }
             };
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
 
-            ConsumeRequest ConsumeParams = ConsumeRequest.newBuilder().setPurchaseToken(purchase.f()).build();
+            ConsumeRequest ConsumeParams = ConsumeRequest.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
             ConsumeListener consumeListener = new ConsumeListener() {
                 @Override
                 public void onConsumed(BillingResult result, String s) {
@@ -127,17 +127,17 @@ public class PremiumSubscriptionActivity extends AppCompatActivity implements Pu
             billingClient.consumeAsync(ConsumeParams, consumeListener);
             // Expiry is stored in milliseconds; "-1" marks a lifetime purchase
             if(selectedPlan==1){
-                GetAdsConfig.getInstance().setPref(this,"expireOn",String.valueOf(1000L*60L*60L*24L*30L*12L));
+                AdConfigManager.getInstance().setPref(this,"expireOn",String.valueOf(1000L*60L*60L*24L*30L*12L));
             }
             else if(selectedPlan==2){
-                GetAdsConfig.getInstance().setPref(this,"expireOn",String.valueOf(-1));
+                AdConfigManager.getInstance().setPref(this,"expireOn",String.valueOf(-1));
             }
             else {
-                GetAdsConfig.getInstance().setPref(this,"expireOn",String.valueOf(System.currentTimeMillis()+1000L*60L*60L*24L*30L));
+                AdConfigManager.getInstance().setPref(this,"expireOn",String.valueOf(System.currentTimeMillis()+1000L*60L*60L*24L*30L));
             }
             activatePremium();
         }
-        else if(billingResult.b()==7){
+        else if(billingResult.getResponseCode()==7){
             activatePremium();
         }
 
@@ -149,20 +149,20 @@ public class PremiumSubscriptionActivity extends AppCompatActivity implements Pu
         List skuList = new ArrayList<>();
 
         skuList.add(this.skuList.get(0));
-        billingClient = BillingClient.newBuilder(this).b().setListener(this).a();
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
         billingClient.startConnection(new ConnectionListener() {
             @Override
             public void onSetupFinished(BillingResult billingResult) {
-                if (billingResult.b()== 0) {
+                if (billingResult.getResponseCode()== 0) {
 
-                    if (billingClient.c()) {
-                        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+                    if (billingClient.isReady()) {
+                        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                         params.setSkusList(skuList).setType("inapp");
-                        billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsListener() {
+                        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsListener() {
                             @Override
                             public void onSkuDetailsResponse(final BillingResult billingResult, final List<SkuDetails> skuDetailsList) {
 
-                                PremiumSubscriptionActivity.this.skuDetailsList = skuDetailsList;
+                                SubscriptionActivity.this.skuDetailsList = skuDetailsList;
 
 
                                 if (skuDetailsList != null && skuDetailsList.size() > 0) {
@@ -172,8 +172,8 @@ public class PremiumSubscriptionActivity extends AppCompatActivity implements Pu
                                             @Override
                                             public void run() {
 
-                                                permanentPriceText.setText(skuDetailsList.get(0).a());
-                                                detailsText.setText(skuDetailsList.get(0).c());
+                                                permanentPriceText.setText(skuDetailsList.get(0).getPrice());
+                                                detailsText.setText(skuDetailsList.get(0).getDescription());
                                             }
                                         }, 100);
                                     } catch (Exception exce) {
@@ -207,7 +207,7 @@ public class PremiumSubscriptionActivity extends AppCompatActivity implements Pu
 
         progressDialog.show();
 
-        billingClient = BillingClient.newBuilder(this).b().setListener(this).a();
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
         billingClient.startConnection(new BillingListener(this));
 
 
@@ -237,7 +237,7 @@ public class PremiumSubscriptionActivity extends AppCompatActivity implements Pu
             }
         });
 
-        if (!GetAdsConfig.getInstance().isPremium(PremiumSubscriptionActivity.this)) {
+        if (!AdConfigManager.getInstance().isPremium(SubscriptionActivity.this)) {
 
             purchaseLayout.setVisibility(View.VISIBLE);
             afterPurchaseLayout.setVisibility(View.GONE);
@@ -323,11 +323,11 @@ public class PremiumSubscriptionActivity extends AppCompatActivity implements Pu
             afterPurchaseLayout.setVisibility(View.VISIBLE);
 
             try {
-                if(GetAdsConfig.getInstance().getPref(this,"expireOn","").equalsIgnoreCase("-1")){
+                if(AdConfigManager.getInstance().getPref(this,"expireOn","").equalsIgnoreCase("-1")){
                     expireInText.setText("Lifetime Subscription");
                 }
                 else {
-                    expireInText.setText(GetAdsConfig.getInstance().getExpireTime(Long.parseLong(GetAdsConfig.getInstance().getPref(this,"expireOn",""))));
+                    expireInText.setText(AdConfigManager.getInstance().getExpireTime(Long.parseLong(AdConfigManager.getInstance().getPref(this,"expireOn",""))));
                 }
             }
             catch (Exception exce){
@@ -347,8 +347,21 @@ public class PremiumSubscriptionActivity extends AppCompatActivity implements Pu
     }
 
 
-    public static void launch(Activity fromActivity) {
-        fromActivity.startActivity(new Intent(fromActivity, PremiumSubscriptionActivity.class));
+    public static void start(Activity fromActivity) {
+        fromActivity.startActivity(new Intent(fromActivity, SubscriptionActivity.class));
+    }
+
+    /** The splash has finished by now, so closing this screen goes on to Home. */
+    public static void startFromSplash(Activity fromActivity, boolean fromSplash) {
+        fromActivity.startActivity(new Intent(fromActivity, SubscriptionActivity.class).putExtra("fromSplash", fromSplash));
+    }
+
+    @Override
+    public void finish() {
+        if (getIntent().getBooleanExtra("fromSplash", false)) {
+            startActivity(new Intent(this, Home.class));
+        }
+        super.finish();
     }
 
     void dismissProgress() {
@@ -373,10 +386,10 @@ public class PremiumSubscriptionActivity extends AppCompatActivity implements Pu
             public void run() {
 
                 if (skuDetailsList != null && skuDetailsList.size() > 0) {
-                    BillingFlowParams purchaseParams = BillingFlowParams.a()
+                    BillingFlowParams purchaseParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(skuDetailsList.get(0))
-                            .a();
-                    billingClient.launchBillingFlow(PremiumSubscriptionActivity.this, purchaseParams);
+                            .build();
+                    billingClient.launchBillingFlow(SubscriptionActivity.this, purchaseParams);
                 }
 
             }

@@ -1,0 +1,77 @@
+package app.res;
+
+import com.zalrovik.quotesonmypic.belnotix.R;
+
+/** The app's view ids, under the names the sources use. */
+public final class ViewIds {
+    public static final int align_button = R.id.align_button;
+    public static final int align_tab = R.id.align_tab;
+    public static final int alpha_seek = R.id.alpha_seek;
+    public static final int clear_button = R.id.clear_button;
+    public static final int color_list = R.id.color_list;
+    public static final int color_preview = R.id.color_preview;
+    public static final int color_tab = R.id.color_tab;
+    public static final int enable_switch = R.id.enable_switch;
+    public static final int extra_panel = R.id.extra_panel;
+    public static final int folder_font_list = R.id.folder_font_list;
+    public static final int font_list = R.id.font_list;
+    public static final int font_picker_button = R.id.font_picker_button;
+    public static final int font_picker_toggle = R.id.font_picker_toggle;
+    public static final int font_preview = R.id.font_preview;
+    public static final int font_tab = R.id.font_tab;
+    public static final int header_panel = R.id.header_panel;
+    public static final int hidden_panel = R.id.hidden_panel;
+    public static final int hide_button = R.id.hide_button;
+    public static final int item_container = R.id.item_container;
+    public static final int move_bottom_button = R.id.move_bottom_button;
+    public static final int move_left_button = R.id.move_left_button;
+    public static final int move_right_button = R.id.move_right_button;
+    public static final int move_top_button = R.id.move_top_button;
+    public static final int offset_button = R.id.offset_button;
+    public static final int opacity_bar = R.id.opacity_bar;
+    public static final int opacity_button = R.id.opacity_button;
+    public static final int outline_color = R.id.outline_color;
+    public static final int outline_switch = R.id.outline_switch;
+    public static final int panel_container = R.id.panel_container;
+    public static final int preview_image = R.id.preview_image;
+    public static final int radius_seek = R.id.radius_seek;
+    public static final int reset_panel = R.id.reset_panel;
+    public static final int rotation_seek = R.id.rotation_seek;
+    public static final int shadow_blue_seek = R.id.shadow_blue_seek;
+    public static final int shadow_button = R.id.shadow_button;
+    public static final int shadow_color = R.id.shadow_color;
+    public static final int shadow_green_seek = R.id.shadow_green_seek;
+    public static final int shadow_red_seek = R.id.shadow_red_seek;
+    public static final int shadow_switch = R.id.shadow_switch;
+    public static final int size_bar = R.id.size_bar;
+    public static final int size_tab = R.id.size_tab;
+    public static final int spacing_button = R.id.spacing_button;
+    public static final int stroke_button = R.id.stroke_button;
+    public static final int stroke_color = R.id.stroke_color;
+    public static final int stroke_seek = R.id.stroke_seek;
+    public static final int stroke_switch = R.id.stroke_switch;
+    public static final int tab0_button = R.id.tab0_button;
+    public static final int tab0_indicator = R.id.tab0_indicator;
+    public static final int tab0_label = R.id.tab0_label;
+    public static final int tab0_panel = R.id.tab0_panel;
+    public static final int tab1_button = R.id.tab1_button;
+    public static final int tab1_indicator = R.id.tab1_indicator;
+    public static final int tab1_label = R.id.tab1_label;
+    public static final int tab1_panel = R.id.tab1_panel;
+    public static final int tab2_button = R.id.tab2_button;
+    public static final int tab2_indicator = R.id.tab2_indicator;
+    public static final int tab2_label = R.id.tab2_label;
+    public static final int tab2_panel = R.id.tab2_panel;
+    public static final int tab3_button = R.id.tab3_button;
+    public static final int tab3_indicator = R.id.tab3_indicator;
+    public static final int tab3_label = R.id.tab3_label;
+    public static final int tab3_panel = R.id.tab3_panel;
+    public static final int template_container = R.id.template_container;
+    public static final int template_text_container = R.id.template_text_container;
+    public static final int text_size_down = R.id.text_size_down;
+    public static final int text_size_up = R.id.text_size_up;
+    public static final int thumbnail_image = R.id.thumbnail_image;
+    public static final int title_text = R.id.title_text;
+    public static final int width_bar = R.id.width_bar;
+
+}

@@ -1,0 +1,6 @@
+package design;
+
+/** Told when an item at a position is chosen. */
+public interface DesignStore {
+    void onItemSelected(int section, int position);
+}

@@ -1,0 +1,6 @@
+package listeners;
+
+/** Told when a saved design at a position is deleted. */
+public interface DesignStore {
+    void deleteItem(int section, int id);
+}

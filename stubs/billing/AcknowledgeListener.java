@@ -1,0 +1,8 @@
+// Stand-in for the Play Billing store under the name the premium screen uses: only what it calls.
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+
+public interface AcknowledgeListener {
+    void onAcknowledged(BillingResult billingResult);
+}
