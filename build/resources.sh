@@ -19,7 +19,7 @@ for scope in compile test; do
     dir=$t/aar-res/$name
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*'
+      [ -f "$jar" ] && unzip -qqo "$jar" -d "$dest"
     done
     [ "$scope" = compile ] || continue
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -37,6 +37,9 @@ for scope in compile test; do
     fi
   done
 done
+
+# the jars' own META-INF (manifests, module info) is not the app's
+rm -rf "$t/classes/META-INF" "$t/test-classes/META-INF"
 
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
