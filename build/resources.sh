@@ -1,19 +1,20 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied to
-# target/aars/<scope>/ onto the class paths, and compiles the app's and the libraries' resources
+# target/aars/<scope>/ onto the class paths (test AARs apart, so that surefire does not take their
+# classes for tests), and compiles the app's and the libraries' resources
 # with Debian's aapt into R classes and the resource apk that Robolectric reads.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t=$base/target
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar-res"
+mkdir -p "$t/classes" "$t/test-aar-classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar-res"
 
 resdirs=()
 packages=()
 for scope in compile test; do
   [ -d "$t/aars/$scope" ] || continue
   dest=$t/classes
-  [ "$scope" = test ] && dest=$t/test-classes
+  [ "$scope" = test ] && dest=$t/test-aar-classes
   for aar in "$t/aars/$scope"/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$t/aar-res/$name
@@ -39,7 +40,7 @@ for scope in compile test; do
 done
 
 # the jars' own META-INF (manifests, module info) is not the app's
-rm -rf "$t/classes/META-INF" "$t/test-classes/META-INF"
+rm -rf "$t/classes/META-INF" "$t/test-aar-classes/META-INF"
 
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()

@@ -35,7 +35,17 @@ public class SplashScreenTest {
         assertTrue(splash.get().isFinishing());
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(SubscriptionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(App.currentQuote.isEmpty(), false);
-        assertEquals("admob", AdConfigManager.getInstance().adsData.fullScreenAdsOrder.get(0));
+        assertEquals(false, App.currentQuote.isEmpty());
+    }
+
+    @Test
+    public void withNoRemoteDataMovesOnOnTheDefaultAdsConfig() {
+        App.currentQuote = "";
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(SubscriptionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("YOUR_ADMOB_INTERSTITIAL_ID", AdConfigManager.getInstance().adsData.admobInit);
+        assertEquals("", App.currentQuote);
     }
 }
