@@ -12,8 +12,6 @@ import android.os.Looper;
 import billing.AcknowledgeListener;
 import billing.AcknowledgeRequest;
 import billing.ConnectionListener;
-import billing.ConsumeListener;
-import billing.ConsumeRequest;
 import billing.PurchaseQuery;
 import billing.SkuDetailsListener;
 
@@ -114,11 +112,6 @@ public class BillingClient {
     public void acknowledgePurchase(AcknowledgeRequest request, AcknowledgeListener acknowledgeListener) {
         acknowledge(request.purchaseToken);
         main.post(() -> acknowledgeListener.onAcknowledged(result()));
-    }
-
-    public void consumeAsync(ConsumeRequest request, ConsumeListener consumeListener) {
-        purchases.removeIf(purchase -> purchase.getPurchaseToken().equals(request.purchaseToken));
-        main.post(() -> consumeListener.onConsumed(result(), request.purchaseToken));
     }
 
     public static class Builder {

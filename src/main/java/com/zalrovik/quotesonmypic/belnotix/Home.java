@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -78,13 +79,17 @@ public class Home extends BaseActivity implements View.OnClickListener {
                 .setListener(purchasesUpdatedListener)
                 .build();
 
-        // Check if already purchased (query existing purchases)
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // Check if already purchased (query existing purchases) once connected
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void run() {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 queryInAppPurchases();
             }
-        }, 1000); // 1000 ms delay = 1 second
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
 
     }
 

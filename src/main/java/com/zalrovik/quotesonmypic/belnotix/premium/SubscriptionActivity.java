@@ -3,8 +3,6 @@ package com.zalrovik.quotesonmypic.belnotix.premium;
 import billing.AcknowledgeListener;
 import billing.AcknowledgeRequest;
 import billing.ConnectionListener;
-import billing.ConsumeListener;
-import billing.ConsumeRequest;
 import billing.PurchaseUpdateListener;
 import billing.SkuDetailsListener;
 
@@ -117,17 +115,9 @@ public class SubscriptionActivity extends AppCompatActivity implements PurchaseU
             };
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
 
-            ConsumeRequest ConsumeParams = ConsumeRequest.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-            ConsumeListener consumeListener = new ConsumeListener() {
-                @Override
-                public void onConsumed(BillingResult result, String s) {
-
-                }
-            };
-            billingClient.consumeAsync(ConsumeParams, consumeListener);
             // Expiry is stored in milliseconds; "-1" marks a lifetime purchase
             if(selectedPlan==1){
-                AdConfigManager.getInstance().setPref(this,"expireOn",String.valueOf(1000L*60L*60L*24L*30L*12L));
+                AdConfigManager.getInstance().setPref(this,"expireOn",String.valueOf(System.currentTimeMillis()+1000L*60L*60L*24L*30L*12L));
             }
             else if(selectedPlan==2){
                 AdConfigManager.getInstance().setPref(this,"expireOn",String.valueOf(-1));
