@@ -1,9 +1,18 @@
 package com.zalrovik.quotesonmypic.belnotix;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zalrovik.quotesonmypic.belnotix.ui.OnlineCategoryActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import ads.AdConfigManager;
 import ads.ConsentManager;
@@ -20,9 +29,20 @@ public class TestState {
         adInProgress.setAccessible(true);
         adInProgress.set(null, false);
         BillingClient.testReset();
+        EventBus.getDefault().removeAllStickyEvents();
+        OnlineCategoryActivity.categories = new ArrayList<>();
+        FestivalActivity.festivalList = new ArrayList<>();
         App.currentQuote = "";
         SplashScreen.adsReady = false;
         System.clearProperty("remoteconfig.file");
         System.clearProperty("firestore.dir");
+    }
+
+    /** Runs the main looper until the condition holds, while background work (AsyncTask) goes on. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -123,9 +123,9 @@ public class OnlineQuotesListActivity extends BaseActivity {
                     .addSnapshotListener(new EventListener<DocumentSnapshot>() {
                         @Override
                         public void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException e) {
-                            // The document's "data" field holds a JSON-encoded DynamicCategory.
-                            String data = snapshot.getString("data");
                             try {
+                                // The document's "data" field holds a JSON-encoded DynamicCategory.
+                                String data = snapshot.getString("data");
                                 GsonBuilder builder = new GsonBuilder();
                                 Gson mGson = builder.create();
                                 DynamicCategory category = mGson.fromJson(data, new TypeToken<DynamicCategory>() {
@@ -135,7 +135,7 @@ public class OnlineQuotesListActivity extends BaseActivity {
                                 showQuotes();
                             } catch (Exception exception) {
                                 Log.e("error-->>", exception.toString());
-                                loadingView.setVisibility(View.GONE);
+                                showErrorDialog();
                             }
                         }
                     });
