@@ -321,7 +321,7 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 	}
 	
 	public void populateFonts(){
-		for (int i=0; i<AppHelper.FONT_FILES.length;i++){
+		for (int i=0; i<AppHelper.FONT_FILES.length+fontFolders.size();i++){
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			View v = null;
@@ -615,11 +615,11 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 
 			if (s.isStrokeEnabled())
 			{
-				shadowSwitch.setChecked(s.isStrokeEnabled());
+				strokeSwitch.setChecked(s.isStrokeEnabled());
 				
-				shadowColorView.setVisibility(View.VISIBLE);
+				strokeColorView.setVisibility(View.VISIBLE);
 				
-				shadowColorView.setBackgroundColor(s.getStrokeColor());
+				strokeColorView.setBackgroundColor(s.getStrokeColor());
 				
 				strokeSeek.setEnabled(true);
 				// This writes the minimum of 1 back into the passed element, not only into the
@@ -630,21 +630,21 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 			}
 			else
 			{
-				shadowColorView.setBackgroundColor(s.getStrokeColor());
-				shadowSwitch.setChecked(s.isStrokeEnabled());
+				strokeColorView.setBackgroundColor(s.getStrokeColor());
+				strokeSwitch.setChecked(s.isStrokeEnabled());
 				
-				shadowColorView.setVisibility(View.INVISIBLE);
+				strokeColorView.setVisibility(View.INVISIBLE);
 				
 				strokeSeek.setEnabled(false);
 			}
 
 			if (s.isShadowEnabled())
 			{
-				strokeSwitch.setChecked(s.isShadowEnabled());
+				shadowSwitch.setChecked(s.isShadowEnabled());
 				
-				strokeColorView.setVisibility(View.VISIBLE);
+				shadowColorView.setVisibility(View.VISIBLE);
 				
-				strokeColorView.setBackgroundColor(s.getShadowColor());
+				shadowColorView.setBackgroundColor(s.getShadowColor());
 				
 				shadowRedSeek.setEnabled(true);
 				shadowGreenSeek.setEnabled(true);
@@ -656,9 +656,9 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 			}
 			else
 			{
-				strokeSwitch.setChecked(s.isShadowEnabled());
+				shadowSwitch.setChecked(s.isShadowEnabled());
 				
-				strokeColorView.setVisibility(View.INVISIBLE);
+				shadowColorView.setVisibility(View.INVISIBLE);
 				
 				shadowRedSeek.setEnabled(false);
 				shadowGreenSeek.setEnabled(false);
