@@ -773,7 +773,7 @@ public abstract class QuoteUtils {
 
                 // getColor() holds the orientation index, mapped by gradientOrientation.
                 GradientDrawable gradientDrawable = new GradientDrawable(gradientOrientation(background.getColor()), colors);
-                gradientDrawable.setCornerRadius(i);
+                gradientDrawable.setCornerRadius(0);
                 Bitmap bm = Bitmap.createBitmap(AppHelper.IMAGE_WIDTH, AppHelper.IMAGE_WIDTH, Bitmap.Config.ARGB_8888);
 
                 Canvas canvas = new Canvas(bm);

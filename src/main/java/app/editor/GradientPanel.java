@@ -98,8 +98,9 @@ public abstract class GradientPanel extends RelativeLayout implements
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-						if (initialSelection) {
-							initialSelection = false;
+						// The spinner's own first, automatic selection is skipped; the user's
+						// choices after it set the orientation.
+						if (!initialSelection) {
 							Log.e("test","onItemSelected");
 							orientation = i;
 
@@ -127,6 +128,7 @@ public abstract class GradientPanel extends RelativeLayout implements
 
 	public void setColors(ArrayList gradientColors, int gradientOrientation) {
 		this.orientation = gradientOrientation;
+		paletteSpinner.setSelection(gradientOrientation);
 		// Copies into a new list, so adding or removing colors here leaves the caller's list
 		// unchanged.
 		colors = new ArrayList();

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
@@ -29,19 +30,28 @@ import com.zalrovik.quotesonmypic.belnotix.classes.OutlineTextView;
 import com.zalrovik.quotesonmypic.belnotix.classes.QuoteEvent;
 import com.zalrovik.quotesonmypic.belnotix.classes.QuoteTemplate;
 import com.zalrovik.quotesonmypic.belnotix.classes.QuoteView;
+import com.zalrovik.quotesonmypic.belnotix.classes.Sticker;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.IntConsumer;
 
 import app.assets.AppHelper;
 import app.assets.QuoteUtils;
 import app.belnotix.ui.KeyboardHeightListener;
 import app.belnotix.ui.KeyboardPopup;
 import app.belnotix.ui.WindowHelper;
+import app.editor.BordersPanel;
+import app.editor.EditControls;
+import app.editor.EmojiPanel;
+import app.editor.FramesPanel;
+import app.editor.GradientPanel;
 import app.editor.QuoteLayoutFactory;
 import app.editor.QuoteStyleView;
+import app.editor.ShapesPanel;
+import app.editor.StylePanel;
 import app.quotes.adapters.IconTextAdapter;
 import design.DesignStore;
 
@@ -63,6 +73,9 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
 
     RelativeLayout canvas;
     ImageView backgroundImage;
+    RelativeLayout overlay;
+    /** The design's bottom (shape), middle (frame) and top (border) stickers on the canvas. */
+    ImageView bottomView, middleView, topView;
     FrameLayout panelContainer;
     QuoteTemplate design;
     CanvasElement selected;
@@ -78,6 +91,7 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
         windowHelper.applyRtlIfNeeded(getWindow());
         canvas = findViewById(R.id.canvasLayout);
         backgroundImage = findViewById(R.id.backgroundImage);
+        overlay = findViewById(R.id.overlayLayout);
         panelContainer = findViewById(R.id.panelContainer);
         canvas.getLayoutParams().width = windowHelper.getScreenWidth();
         canvas.getLayoutParams().height = windowHelper.getScreenWidth();
@@ -86,9 +100,13 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
         String json = folder == null ? NEW_DESIGN : QuoteUtils.readFileText(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                 + AppHelper.SAVED_QUOTES_PATH + folder + "/quotedata.json");
         QuoteTemplate read = QuoteUtils.parseQuoteProject(this, json, getResources().getDisplayMetrics().density);
-        design = QuoteUtils.buildQuoteLayout(this, canvas, backgroundImage, findViewById(R.id.overlayLayout), read.getBackground(),
+        design = QuoteUtils.buildQuoteLayout(this, canvas, backgroundImage, overlay, read.getBackground(),
                 read.getStickerBottom(), read.getStickerMiddle(), read.getStickerTop(), read.getElements());
         for (CanvasElement element : design.getElements()) wire(element);
+        bottomView = stickerView(canvas.indexOfChild(overlay) + 1);
+        middleView = stickerView(canvas.getChildCount());
+        topView = stickerView(canvas.getChildCount());
+        showStickers();
         if (folder == null) {
             QuoteEvent quote = getIntent().getBooleanExtra("isDirect", false) ? null : EventBus.getDefault().removeStickyEvent(QuoteEvent.class);
             addText(quote == null ? null : quote.getQuote() + "\n- " + quote.getAuthor());
@@ -147,7 +165,7 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 design.getBackground().setBitmap(bitmap);
                 design.getBackground().setStrokeWidth(2);
-                backgroundImage.setImageBitmap(QuoteUtils.renderTemplate(CreateQuotes2.this, design.getBackground()));
+                showBackground();
             }
 
             @Override
@@ -156,11 +174,50 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
         });
     }
 
+    void showBackground() {
+        backgroundImage.setImageBitmap(QuoteUtils.renderTemplate(this, design.getBackground()));
+        overlay.setBackgroundColor(design.getBackground().getBackgroundColor());
+        overlay.setAlpha(design.getBackground().getOpacity() / 100f);
+    }
+
+    ImageView stickerView(int index) {
+        ImageView view = new ImageView(this);
+        view.setScaleType(ImageView.ScaleType.FIT_XY);
+        canvas.addView(view, index, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        return view;
+    }
+
+    void showStickers() {
+        showSticker(design.getStickerBottom(), bottomView, QuoteUtils.loadShapeBitmap(this, design.getStickerBottom()), true);
+        showSticker(design.getStickerMiddle(), middleView, QuoteUtils.loadMaskBitmap(this, design.getStickerMiddle()), false);
+        showSticker(design.getStickerTop(), topView, QuoteUtils.loadBorderBitmap(this, design.getStickerTop()), true);
+    }
+
+    /** As QuoteView draws it: the middle sticker has no padding. */
+    static void showSticker(Sticker sticker, ImageView view, Bitmap bitmap, boolean padded) {
+        view.setVisibility(sticker.isVisible() ? View.VISIBLE : View.GONE);
+        view.setImageBitmap(bitmap);
+        view.setColorFilter(sticker.getColor());
+        view.setAlpha(sticker.getOpacity() / 100f);
+        int padding = padded ? sticker.getPadding() : 0;
+        view.setPadding(padding, padding, padding, padding);
+    }
+
+    void pickColor(IntConsumer use) {
+        new AlertDialog.Builder(this).setItems(AppHelper.COLOR_PALETTE,
+                (dialog, which) -> use.accept(Color.parseColor(AppHelper.COLOR_PALETTE[which]))).show();
+    }
+
     /** A new text element (the factory's default text unless one is given), selected. */
     void addText(String text) {
         CanvasElement element = new QuoteLayoutFactory().buildQuoteLayout(this, 0, null);
         if (text != null) element.setText(text);
-        canvas.addView(element.getContainer());
+        add(element);
+    }
+
+    /** A new element goes under the middle and top stickers, selected. */
+    void add(CanvasElement element) {
+        canvas.addView(element.getContainer(), canvas.indexOfChild(middleView));
         design.getElements().add(element);
         wire(element);
         refresh(element);
@@ -218,7 +275,7 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
         if (selected != null && selected != element) showCorners(selected, View.INVISIBLE);
         selected = element;
         showCorners(element, View.VISIBLE);
-        if (element.getType() == 0) showPanel(new TextPanel());
+        showPanel(element.getType() == 0 ? new TextPanel() : new ImageControls());
     }
 
     static void showCorners(CanvasElement element, int visibility) {
@@ -248,7 +305,11 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
         container.getLayoutParams().height = element.getHeight();
         container.setRotation(element.getRotation());
         container.requestLayout();
-        if (element.getType() != 0) return;
+        if (element.getType() != 0) {
+            element.getFrameView().setImageBitmap(element.getBitmap());
+            element.getFrameView().setAlpha(element.getOpacity() / 100f);
+            return;
+        }
         OutlineTextView text = element.getTextView();
         text.setText(element.getText());
         text.setTextColor(element.getTextColor());
@@ -288,6 +349,286 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
             else select(selected);
         } else if (position == 1) {
             startActivity(new Intent(this, CategoryListActivity.class));
+        } else if (position == 2) {
+            showPanel(new BackgroundPanel());
+        } else if (position == 3) {
+            showPanel(new ShapesPanel(this, null, canvas.getLayoutParams().width / 4) {
+                final StickerEdit edit = new StickerEdit(design.getStickerBottom(), this::setDetails);
+
+                { setDetails(design.getStickerBottom()); }
+
+                public void onShapeSelected(String img) { edit.choose(img); }
+                public void onEnabledChanged(boolean en) { edit.enable(en); }
+                public void onOpacityChanged(int val) { edit.opacity(val); }
+                public void onWidthChanged(int val) { edit.width(val); }
+                public void onHeaderClicked() { edit.color(); }
+                public void onResetClicked() { edit.reset(); }
+            });
+        } else if (position == 4) {
+            showPanel(new FramesPanel(this, null) {
+                final StickerEdit edit = new StickerEdit(design.getStickerMiddle(), this::setDetails);
+
+                { setDetails(design.getStickerMiddle()); }
+
+                public void onMaskSelected(String img) { edit.choose(img); }
+                public void onEnabledChanged(boolean en) { edit.enable(en); }
+                public void onOpacityChanged(int val) { edit.opacity(val); }
+                public void onHeaderClicked() { edit.color(); }
+                public void onResetClicked() { edit.reset(); }
+            });
+        } else if (position == 5) {
+            showPanel(new BordersPanel(this, null, canvas.getLayoutParams().width / 4) {
+                final StickerEdit edit = new StickerEdit(design.getStickerTop(), this::setDetails);
+
+                { setDetails(design.getStickerTop()); }
+
+                public void onBorderSelected(String img) { edit.choose(img); }
+                public void onEnabledChanged(boolean en) { edit.enable(en); }
+                public void onOpacityChanged(int val) { edit.opacity(val); }
+                public void onWidthChanged(int val) { edit.width(val); }
+                public void onHeaderClicked() { edit.color(); }
+                public void onResetClicked() { edit.reset(); }
+            });
+        } else if (position == 6) {
+            showPanel(new EmojiPanel(this, null, selected) {
+                public void onEmojiSelected(Bitmap emojiBitmap) {
+                    add(new QuoteLayoutFactory().buildQuoteLayout(CreateQuotes2.this, 1, emojiBitmap));
+                }
+
+                public void onConfirm() {
+                    panelContainer.removeAllViews();
+                }
+            });
+        }
+    }
+
+    /** What the shape, frame and border panels do to their Sticker, shown on the canvas. */
+    class StickerEdit {
+        final Sticker sticker;
+        final java.util.function.Consumer<Sticker> showDetails;
+
+        StickerEdit(Sticker sticker, java.util.function.Consumer<Sticker> showDetails) {
+            this.sticker = sticker;
+            this.showDetails = showDetails;
+        }
+
+        void choose(String image) {
+            sticker.setImageName(image);
+            sticker.setVisible(true);
+            showStickers();
+        }
+
+        void enable(boolean enabled) {
+            sticker.setVisible(enabled);
+            showStickers();
+        }
+
+        void opacity(int opacity) {
+            sticker.setOpacity(opacity);
+            showStickers();
+        }
+
+        void width(int padding) {
+            sticker.setPadding(padding);
+            showStickers();
+        }
+
+        void color() {
+            pickColor(color -> {
+                sticker.setColor(color);
+                showStickers();
+            });
+        }
+
+        void reset() {
+            sticker.setColor(Color.GRAY);
+            sticker.setOpacity(100);
+            showStickers();
+            showDetails.accept(sticker);
+        }
+    }
+
+    /** The Background tab: StylePanel on the design's LayerData. */
+    class BackgroundPanel extends StylePanel {
+        BackgroundPanel() {
+            super(CreateQuotes2.this, null);
+            setDetails(design.getBackground());
+        }
+
+        void change(Runnable edit) {
+            edit.run();
+            showBackground();
+        }
+
+        /** The first tab shows the bundled templates. */
+        @Override
+        public void onFontClicked() {
+            findViewById(app.res.ViewIds.hidden_panel).setVisibility(VISIBLE);
+        }
+
+        /** The second tab makes a gradient. */
+        @Override
+        public void onSizeTabClicked() {
+            showPanel(new Gradient());
+        }
+
+        /** The third tab lists the saved Backgrounds folder's templates. */
+        @Override
+        public void onAlignClicked() {
+            try {
+                setFolderTemplatesList(0);
+            } catch (IndexOutOfBoundsException noFolder) {
+                // no folder under the downloads' Backgrounds folder
+            }
+        }
+
+        /** The overlay's opacity, 0 to 100. */
+        @Override
+        public void onSizeChanged(int size) {
+            change(() -> design.getBackground().setOpacity(size));
+        }
+
+        /** The overlay's colour, which the preview shows. */
+        @Override
+        public void onColorClicked() {
+            pickColor(color -> change(() -> {
+                design.getBackground().setBackgroundColor(color);
+                setDetails(design.getBackground());
+            }));
+        }
+
+        @Override
+        public void onFolderSelected(int pos) {
+            change(() -> {
+                design.getBackground().setStrokeWidth(1);
+                design.getBackground().setPadding(pos);
+            });
+        }
+
+        /** The blur. */
+        @Override
+        public void onShadowChanged(boolean show) {
+            change(() -> design.getBackground().setVisible(show));
+        }
+
+        @Override
+        public void onTemplateSelected(String file) {
+            change(() -> {
+                design.getBackground().setStrokeWidth(3);
+                design.getBackground().setFontName(file);
+            });
+        }
+    }
+
+    /** A gradient background, begun from the design's own gradient colours. */
+    class Gradient extends GradientPanel {
+        Gradient() {
+            super(CreateQuotes2.this, null, selected);
+            ArrayList<Integer> colors = new ArrayList<>();
+            if (design.getBackground().getStrokeWidth() == 4) {
+                for (String color : design.getBackground().getName().split(",")) colors.add(Integer.parseInt(color));
+            }
+            setColors(colors, design.getBackground().getColor());
+        }
+
+        @Override
+        public void onAddColor() {
+            pickColor(this::addColor);
+        }
+
+        @Override
+        public void onClose() {
+            showPanel(new BackgroundPanel());
+        }
+
+        @Override
+        public void onSave(int orientation, GradientDrawable.Orientation orientationType, int[] colorInt, String colorStr) {
+            design.getBackground().setStrokeWidth(4);
+            design.getBackground().setColor(orientation);
+            design.getBackground().setName(colorStr);
+            showBackground();
+            onClose();
+        }
+    }
+
+    /** The controls of the selected image element. */
+    class ImageControls extends EditControls {
+        ImageControls() {
+            super(CreateQuotes2.this, null, selected);
+            setDetails(selected);
+            selectTab(0);
+        }
+
+        void change(Runnable edit) {
+            edit.run();
+            refresh(selected);
+        }
+
+        @Override
+        public void onSave(Bitmap approvedBitmap) {
+            change(() -> selected.setBitmap(approvedBitmap));
+            panelContainer.removeAllViews();
+        }
+
+        @Override
+        public void onImageUpdated(Bitmap newBitmap) {
+            refresh(selected);
+        }
+
+        @Override
+        public void onCrop() {
+            change(() -> selected.setBitmap(QuoteUtils.cropToSquare(selected.getBitmap())));
+        }
+
+        @Override
+        public void onDelete() {
+            delete(selected);
+        }
+
+        @Override
+        public void onRotationChanged(int progress) {
+            change(() -> selected.setRotation(progress));
+        }
+
+        @Override
+        public void onOpacityChanged(int progress) {
+            change(() -> selected.setOpacity(progress));
+        }
+
+        @Override
+        public void onApply() {
+            panelContainer.removeAllViews();
+        }
+
+        @Override
+        public void onClose() {
+            panelContainer.removeAllViews();
+        }
+
+        @Override
+        public void onMoveUp() {
+            moveBy(selected, 0, -MOVE_STEP);
+        }
+
+        @Override
+        public void onMoveDown() {
+            moveBy(selected, 0, MOVE_STEP);
+        }
+
+        @Override
+        public void onMoveLeft() {
+            moveBy(selected, -MOVE_STEP, 0);
+        }
+
+        @Override
+        public void onMoveRight() {
+            moveBy(selected, MOVE_STEP, 0);
+        }
+
+        /** The element's width and height are already swapped; its place stays where it is. */
+        @Override
+        public void onRotated(int width, int height, LayoutParams rl, Bitmap bitmap) {
+            refresh(selected);
         }
     }
 
