@@ -563,7 +563,7 @@ public abstract class QuoteUtils {
                 // "", which the parser treats as no image.
                 if(quoteTemplate.getElements().get(i).getType() == 1 && quoteTemplate.getElements().get(i).getBitmap() != null)
                 {
-                    String imageName = "image_" + timeStamp;
+                    String imageName = "image_" + timeStamp + "_" + i;
                     File sdImageDirectory = new File(sdImageMainDirectory, imageName);
 
                     saveBitmap(sdImageDirectory.getAbsolutePath(), quoteTemplate.getElements().get(i).getBitmap());
@@ -636,11 +636,6 @@ public abstract class QuoteUtils {
             }
             else
                 templateElement.put("bitmap", "");
-
-            if(bitmap != null)
-            {
-                templateElement.put("bitmap", bitmap);
-            }
 
             root.put("templates", templateElement);
 

@@ -266,6 +266,7 @@ public class SaveActivity extends BaseActivity {
                 quoteData = EventBus.getDefault().getStickyEvent(QuoteTemplate.class);
             }
 
+            quoteBitmap = CreateQuotes2.renderedBitmap;
             quoteImage.setImageBitmap(CreateQuotes2.renderedBitmap);
         } else {
             // finish() only schedules the close. The listeners below are still set up.
