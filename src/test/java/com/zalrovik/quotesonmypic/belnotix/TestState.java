@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zalrovik.quotesonmypic.belnotix.ui.OnlineCategoryActivity;
@@ -28,6 +30,10 @@ public class TestState {
         Field adInProgress = AdManager.class.getDeclaredField("adInProgress");
         adInProgress.setAccessible(true);
         adInProgress.set(null, false);
+        // FileProvider keeps its roots from an earlier test's files folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         BillingClient.testReset();
         EventBus.getDefault().removeAllStickyEvents();
         OnlineCategoryActivity.categories = new ArrayList<>();
