@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.junit.Before;
@@ -13,9 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -23,6 +31,15 @@ public class AppTest {
     public void setUp() throws Exception {
         TestState.reset();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        // The process owner is static: it still holds the apps of earlier tests
+        LifecycleRegistry registry = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        Field observers = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+        observers.setAccessible(true);
+        List<LifecycleObserver> earlier = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> observer : (Iterable<Map.Entry<LifecycleObserver, ?>>) observers.get(registry)) {
+            if (observer.getKey() != RuntimeEnvironment.getApplication()) earlier.add(observer.getKey());
+        }
+        for (LifecycleObserver observer : earlier) registry.removeObserver(observer);
     }
 
     @Test

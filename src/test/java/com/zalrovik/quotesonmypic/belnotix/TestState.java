@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import com.android.billingclient.api.BillingClient;
@@ -35,6 +36,11 @@ public class TestState {
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         BillingClient.testReset();
+        // AppCompat keeps earlier tests' activities, which a night mode change would recreate
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         EventBus.getDefault().removeAllStickyEvents();
         OnlineCategoryActivity.categories = new ArrayList<>();
         FestivalActivity.festivalList = new ArrayList<>();
