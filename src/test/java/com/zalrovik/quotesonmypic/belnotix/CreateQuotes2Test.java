@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -240,9 +242,15 @@ public class CreateQuotes2Test {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void saveRendersTheDesignForSaveActivity() {
         CreateQuotes2 editor = editor(new Intent()).get();
-        editor.findViewById(R.id.editorSaveButton).performClick();
+        View save = editor.findViewById(R.id.editorSaveButton);
+        Rect shown = new Rect();
+        assertTrue(save.getGlobalVisibleRect(shown));
+        assertEquals(save.getWidth(), shown.width());
+        assertEquals(save.getHeight(), shown.height());
+        save.performClick();
         assertEquals(SaveActivity.class.getName(), next(editor).getComponent().getClassName());
         assertEquals(1080, CreateQuotes2.renderedBitmap.getWidth());
         assertEquals(Color.WHITE, CreateQuotes2.backgroundBitmap.getPixel(0, 0));
