@@ -109,7 +109,7 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
         showStickers();
         if (folder == null) {
             QuoteEvent quote = getIntent().getBooleanExtra("isDirect", false) ? null : EventBus.getDefault().removeStickyEvent(QuoteEvent.class);
-            addText(quote == null ? null : quote.getQuote() + "\n- " + quote.getAuthor());
+            addText(quote == null ? null : quote.withAuthor());
         }
         String bg = getIntent().getStringExtra("bg");
         if (bg != null) loadBackground(bg);
@@ -141,9 +141,9 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
         }
         EventBus.getDefault().removeStickyEvent(QuoteEvent.class);
         if (selected == null || selected.getType() != 0) {
-            addText(quote.getQuote() + "\n- " + quote.getAuthor());
+            addText(quote.withAuthor());
         } else {
-            selected.setText(quote.getQuote() + "\n- " + quote.getAuthor());
+            selected.setText(quote.withAuthor());
             refresh(selected);
         }
     }
@@ -357,12 +357,35 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
 
                 { setDetails(design.getStickerBottom()); }
 
-                public void onShapeSelected(String img) { edit.choose(img); }
-                public void onEnabledChanged(boolean en) { edit.enable(en); }
-                public void onOpacityChanged(int val) { edit.opacity(val); }
-                public void onWidthChanged(int val) { edit.width(val); }
-                public void onHeaderClicked() { edit.color(); }
-                public void onResetClicked() { edit.reset(); }
+                @Override
+                public void onShapeSelected(String img) {
+                    edit.choose(img);
+                }
+
+                @Override
+                public void onEnabledChanged(boolean en) {
+                    edit.enable(en);
+                }
+
+                @Override
+                public void onOpacityChanged(int val) {
+                    edit.opacity(val);
+                }
+
+                @Override
+                public void onWidthChanged(int val) {
+                    edit.width(val);
+                }
+
+                @Override
+                public void onHeaderClicked() {
+                    edit.color();
+                }
+
+                @Override
+                public void onResetClicked() {
+                    edit.reset();
+                }
             });
         } else if (position == 4) {
             showPanel(new FramesPanel(this, null) {
@@ -370,11 +393,30 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
 
                 { setDetails(design.getStickerMiddle()); }
 
-                public void onMaskSelected(String img) { edit.choose(img); }
-                public void onEnabledChanged(boolean en) { edit.enable(en); }
-                public void onOpacityChanged(int val) { edit.opacity(val); }
-                public void onHeaderClicked() { edit.color(); }
-                public void onResetClicked() { edit.reset(); }
+                @Override
+                public void onMaskSelected(String img) {
+                    edit.choose(img);
+                }
+
+                @Override
+                public void onEnabledChanged(boolean en) {
+                    edit.enable(en);
+                }
+
+                @Override
+                public void onOpacityChanged(int val) {
+                    edit.opacity(val);
+                }
+
+                @Override
+                public void onHeaderClicked() {
+                    edit.color();
+                }
+
+                @Override
+                public void onResetClicked() {
+                    edit.reset();
+                }
             });
         } else if (position == 5) {
             showPanel(new BordersPanel(this, null, canvas.getLayoutParams().width / 4) {
@@ -382,19 +424,44 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
 
                 { setDetails(design.getStickerTop()); }
 
-                public void onBorderSelected(String img) { edit.choose(img); }
-                public void onEnabledChanged(boolean en) { edit.enable(en); }
-                public void onOpacityChanged(int val) { edit.opacity(val); }
-                public void onWidthChanged(int val) { edit.width(val); }
-                public void onHeaderClicked() { edit.color(); }
-                public void onResetClicked() { edit.reset(); }
+                @Override
+                public void onBorderSelected(String img) {
+                    edit.choose(img);
+                }
+
+                @Override
+                public void onEnabledChanged(boolean en) {
+                    edit.enable(en);
+                }
+
+                @Override
+                public void onOpacityChanged(int val) {
+                    edit.opacity(val);
+                }
+
+                @Override
+                public void onWidthChanged(int val) {
+                    edit.width(val);
+                }
+
+                @Override
+                public void onHeaderClicked() {
+                    edit.color();
+                }
+
+                @Override
+                public void onResetClicked() {
+                    edit.reset();
+                }
             });
         } else if (position == 6) {
             showPanel(new EmojiPanel(this, null, selected) {
+                @Override
                 public void onEmojiSelected(Bitmap emojiBitmap) {
                     add(new QuoteLayoutFactory().buildQuoteLayout(CreateQuotes2.this, 1, emojiBitmap));
                 }
 
+                @Override
                 public void onConfirm() {
                     panelContainer.removeAllViews();
                 }

@@ -94,6 +94,8 @@ public class CreateQuotes2Test {
         postQuote("Be brave.", "Anon");
         CreateQuotes2 fromList = editor(new Intent()).get();
         assertEquals("Be brave.\n- Anon", only(fromList).getTextView().getText().toString());
+        postQuote("Be brave.", null);
+        assertEquals("Be brave.", only(editor(new Intent()).get()).getTextView().getText().toString());
 
         CreateQuotes2 plain = editor(new Intent()).get();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.default_quote_text), only(plain).getText());

@@ -150,6 +150,11 @@ public class QuoteListsTest {
         assertEquals(1080, CreateQuotes2.renderedBitmap.getWidth());
         QuoteTemplate template = EventBus.getDefault().getStickyEvent(QuoteTemplate.class);
         assertEquals("Life is what we make it.\n- Grandma Moses", template.getElements().get(0).getText());
+
+        Activity creations = launch(SavedQuotesActivity.class, new Intent());
+        creations.findViewById(R.id.createButton).performClick();
+        CreateQuotes2 created = launch(CreateQuotes2.class, next(creations));
+        assertEquals(created.getString(R.string.default_quote_text), created.design.getElements().get(0).getText());
     }
 
     @Test

@@ -20,6 +20,11 @@ public class QuoteEvent {
         return author;
     }
 
+    /** The quote with a "- author" line under it, or the quote alone when it has no author. */
+    public String withAuthor() {
+        return author == null || author.isEmpty() ? quote : quote + "\n- " + author;
+    }
+
     public int getFavorite() {
         return favorite;
     }

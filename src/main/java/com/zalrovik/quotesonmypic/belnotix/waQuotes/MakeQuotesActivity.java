@@ -38,9 +38,9 @@ public class MakeQuotesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_make_quotes);
-        quote = EventBus.getDefault().getStickyEvent(QuoteEvent.class);
+        quote = EventBus.getDefault().removeStickyEvent(QuoteEvent.class);
         if (quote != null) {
-            ((TextView) findViewById(R.id.chosenQuote)).setText(quote.getQuote() + "\n- " + quote.getAuthor());
+            ((TextView) findViewById(R.id.chosenQuote)).setText(quote.withAuthor());
         }
         findViewById(R.id.chooseQuoteButton).setOnClickListener(v ->
                 startActivity(new Intent(this, CategoryListActivity.class).putExtra("isStatusSaver", true)));
@@ -51,7 +51,7 @@ public class MakeQuotesActivity extends BaseActivity {
     void makePicture() {
         if (quote == null) return;
         CanvasElement text = new QuoteLayoutFactory().buildQuoteLayout(this, 0, null);
-        text.setText(quote.getQuote() + "\n- " + quote.getAuthor());
+        text.setText(quote.withAuthor());
         text.setWidth(AppHelper.IMAGE_WIDTH - 100);
         LayerData background = new LayerData();
         background.setSpacing(Color.WHITE);
