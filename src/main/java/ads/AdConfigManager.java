@@ -175,9 +175,12 @@ public class AdConfigManager {
         return isPremium(context);
     }
 
-    /** Ads are on for this user. */
+    /**
+     * Screens open through the ad gate: AdManager shows a user who is not premium an ad first and
+     * lets a premium user through at once.
+     */
     public boolean isAdEnabled(Context context) {
-        return !isPremium(context);
+        return true;
     }
 
     /** The premium screen opens after the splash for a user who is not premium. */

@@ -98,6 +98,12 @@ public class RemoteListsTest {
         row(categories, ViewIds.recyclerView, 0).performClick();
         Intent opened = next(categories);
         assertEquals("life", opened.getStringExtra("key"));
+        ads.AdConfigManager.getInstance().setPremium(categories, true);
+        row(categories, ViewIds.recyclerView, 0).performClick();
+        Intent premium = next(categories);
+        assertEquals(OnlineQuotesListActivity.class.getName(), premium.getComponent().getClassName());
+        assertEquals("life", premium.getStringExtra("key"));
+        assertEquals("Life", premium.getStringExtra("title"));
 
         Activity quotes = launch(OnlineQuotesListActivity.class, opened);
         assertEquals("Life", ((TextView) quotes.findViewById(ViewIds.titleText)).getText().toString());

@@ -58,9 +58,8 @@ public class OnlineCategoryActivity extends BaseActivity {
                 this, categories, new CategoryAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(String categoryKey, String title) {
-                // With ads enabled, the quote list opens only from the ad callback. Otherwise the
-                // subscription screen opens and the list does not. The "key" and "title" extras
-                // are the ones OnlineQuotesListActivity reads.
+                // The quote list opens from the ad gate's callback, at once for a premium user. The
+                // "key" and "title" extras are the ones OnlineQuotesListActivity reads.
                 if (AdConfigManager.getInstance().isAdEnabled(OnlineCategoryActivity.this)) {
                     AdManager.getInstance().showAd(
                             OnlineCategoryActivity.this, () -> startActivity(new Intent(
