@@ -138,7 +138,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PurchaseU
 
         List skuList = new ArrayList<>();
 
-        skuList.add(this.skuList.get(0));
+        skuList.addAll(this.skuList);
         billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
         billingClient.startConnection(new ConnectionListener() {
             @Override
@@ -162,8 +162,16 @@ public class SubscriptionActivity extends AppCompatActivity implements PurchaseU
                                             @Override
                                             public void run() {
 
-                                                permanentPriceText.setText(skuDetailsList.get(0).getPrice());
-                                                detailsText.setText(skuDetailsList.get(0).getDescription());
+                                                for (SkuDetails details : skuDetailsList) {
+                                                    if (details.getSku().equals(monthSku)) {
+                                                        monthPriceText.setText(details.getPrice());
+                                                    } else if (details.getSku().equals(yearSku)) {
+                                                        yearPriceText.setText(details.getPrice());
+                                                    } else {
+                                                        permanentPriceText.setText(details.getPrice());
+                                                        detailsText.setText(details.getDescription());
+                                                    }
+                                                }
                                             }
                                         }, 100);
                                     } catch (Exception exce) {
@@ -213,6 +221,9 @@ public class SubscriptionActivity extends AppCompatActivity implements PurchaseU
         setContentView(R.layout.activity_premium_page);
 
 
+        // In the order of selectedPlan: month, year, lifetime
+        skuList.add(monthSku);
+        skuList.add(yearSku);
         skuList.add(lifetimeSku);
 
         progressDialog = new ProgressDialog(this);
@@ -376,10 +387,14 @@ public class SubscriptionActivity extends AppCompatActivity implements PurchaseU
             public void run() {
 
                 if (skuDetailsList != null && skuDetailsList.size() > 0) {
-                    BillingFlowParams purchaseParams = BillingFlowParams.newBuilder()
-                            .setSkuDetails(skuDetailsList.get(0))
-                            .build();
-                    billingClient.launchBillingFlow(SubscriptionActivity.this, purchaseParams);
+                    for (SkuDetails details : skuDetailsList) {
+                        if (details.getSku().equals(skuList.get(selectedPlan))) {
+                            BillingFlowParams purchaseParams = BillingFlowParams.newBuilder()
+                                    .setSkuDetails(details)
+                                    .build();
+                            billingClient.launchBillingFlow(SubscriptionActivity.this, purchaseParams);
+                        }
+                    }
                 }
 
             }

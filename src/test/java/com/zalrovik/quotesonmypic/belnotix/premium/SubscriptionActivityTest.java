@@ -34,6 +34,8 @@ import ads.AdConfigManager;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionActivityTest {
     private static final String LIFETIME = "{\"productId\":\"life_time_free\",\"price\":\"9.99$\",\"description\":\"No ads, for life\"}";
+    private static final String MONTH = "{\"productId\":\"one_month_sub\",\"price\":\"1.49$\"}";
+    private static final String YEAR = "{\"productId\":\"one_year_sub\",\"price\":\"6.49$\"}";
 
     @Before
     public void setUp() throws Exception {
@@ -48,6 +50,14 @@ public class SubscriptionActivityTest {
 
     private static void purchaseInStore(String product, long time) throws Exception {
         BillingClient.testAddPurchase(new Purchase("{\"productId\":\"" + product + "\",\"purchaseTime\":" + time + ",\"purchaseToken\":\"token-" + product + "\"}", ""));
+    }
+
+    private static void allThreeProductsInStore() throws Exception {
+        for (String product : new String[]{MONTH, YEAR, LIFETIME}) BillingClient.testAddProduct(new SkuDetails(product));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void click(Activity screen, int id) {
@@ -71,10 +81,13 @@ public class SubscriptionActivityTest {
     }
 
     @Test
-    public void buyingFromTheUnpaidStoreGrantsNothing() throws Exception {
-        BillingClient.testAddProduct(new SkuDetails(LIFETIME));
+    public void eachPlanShowsItsPriceAndBuyingFromTheUnpaidStoreGrantsNothing() throws Exception {
+        allThreeProductsInStore();
         Activity screen = open();
-        assertEquals("9.99$", ((TextView) screen.findViewById(R.id.tvPermanentPrice)).getText().toString());
+        assertEquals("1.49$", text(screen, R.id.tvMonthPrice));
+        assertEquals("6.49$", text(screen, R.id.tvYearly));
+        assertEquals("9.99$", text(screen, R.id.tvPermanentPrice));
+        assertEquals("No ads, for life", text(screen, R.id.tvDetails));
         click(screen, R.id.tvConfirm);
         assertFalse(AdConfigManager.getInstance().isPremium(screen));
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -94,6 +107,20 @@ public class SubscriptionActivityTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.layAfterPurchase).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.layPurchase).getVisibility());
         assertEquals("Lifetime Subscription", ((TextView) again.findViewById(R.id.tvExpireIn)).getText().toString());
+    }
+
+    @Test
+    public void theMonthPlanBuysItsOwnProductForThirtyDays() throws Exception {
+        allThreeProductsInStore();
+        purchaseInStore("one_month_sub", System.currentTimeMillis());
+        Activity screen = open();
+        click(screen, R.id.layMonth);
+        long before = System.currentTimeMillis();
+        click(screen, R.id.tvConfirm);
+        assertTrue(AdConfigManager.getInstance().isPremium(screen));
+        long expiry = Long.parseLong(AdConfigManager.getInstance().getPref(screen, "expireOn", ""));
+        long thirtyDays = 1000L * 60 * 60 * 24 * 30;
+        assertTrue(expiry >= before + thirtyDays && expiry <= System.currentTimeMillis() + thirtyDays);
     }
 
     @Test
