@@ -81,6 +81,10 @@ public abstract class QuoteUtils {
             theIntrinsic.setRadius(radius);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(outputBitmap);
+            tmpIn.destroy();
+            tmpOut.destroy();
+            theIntrinsic.destroy();
+            renderScript.destroy();
         }
         catch (Exception ex)
         {
@@ -121,8 +125,8 @@ public abstract class QuoteUtils {
      */
     public static Bitmap loadAssetBitmap(Context ctx, String assetFilename) {
         Bitmap img = null;
-        try {
-            img = BitmapFactory.decodeStream(ctx.getAssets().open(assetFilename));
+        try (InputStream in = ctx.getAssets().open(assetFilename)) {
+            img = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,14 +140,16 @@ public abstract class QuoteUtils {
      * reqSize must be at least 1; with 0 or less, width and height fall to 0 and the loop never
      * ends.
      */
-    public static Bitmap decodeSampled(Context ctx, Uri imageUri, int reqSize) throws FileNotFoundException {
+    public static Bitmap decodeSampled(Context ctx, Uri imageUri, int reqSize) throws IOException {
         int inSampleSize = 1;
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // This bounds-only pass consumes the stream, so a second stream is opened for the real
         // decode.
-        BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(imageUri), null, options);
+        try (InputStream in = ctx.getContentResolver().openInputStream(imageUri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
         int height = options.outHeight;
         int width = options.outWidth;
 
@@ -162,7 +168,9 @@ public abstract class QuoteUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
         // Decode bitmap with inSampleSize set
-        return BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(imageUri), null, options);
+        try (InputStream in = ctx.getContentResolver().openInputStream(imageUri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     public static Bitmap loadBorderBitmap(Context ctx, Sticker sticker) {
@@ -730,7 +738,7 @@ public abstract class QuoteUtils {
                 if (background.isVisible())
                     try {
                         return blur(ctx, decodeSampled(ctx, Uri.fromFile(new File(background.getFontName())), AppHelper.IMAGE_WIDTH), 6f);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 return BitmapFactory.decodeFile(background.getFontName());

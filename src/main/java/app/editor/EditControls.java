@@ -351,8 +351,8 @@ public abstract class EditControls extends RelativeLayout implements
 			handler.post(new RepeatMoveTask());
 
 		}
-		// parseBoolean(null) is false, so the long press is reported as not consumed.
-		return Boolean.parseBoolean(null);
+		// The long press is consumed, so the release fires no extra click and step.
+		return true;
 	}
 
 	@Override

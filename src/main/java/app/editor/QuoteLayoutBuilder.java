@@ -34,10 +34,10 @@ public class QuoteLayoutBuilder {
         RelativeLayout parentLayout = new RelativeLayout(context);
         parentLayout.setId(ViewIds.parent_layout);
         RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(element.getWidth(), element.getHeight());
-        // The frame margins are the source position plus 20, while the recorded position below is
-        // plus 10. A source at (100, 60) gives margins of 120 and 80 and a position of 110, 70.
-        parentLayoutParams.leftMargin = (int) element.getPositionX() + 20;
-        parentLayoutParams.topMargin = (int) element.getPositionY() + 20;
+        // The frame margins are the source position plus 10, the same as the recorded position
+        // below. A source at (100, 60) gives margins and a position of 110, 70.
+        parentLayoutParams.leftMargin = (int) element.getPositionX() + 10;
+        parentLayoutParams.topMargin = (int) element.getPositionY() + 10;
         parentLayoutParams.rightMargin = (int) context.getResources().getDimension(Dimens.parent_margin_right);
         parentLayoutParams.bottomMargin = (int) context.getResources().getDimension(Dimens.parent_margin_bottom);
         parentLayout.setLayoutParams(parentLayoutParams);

@@ -35,9 +35,9 @@ public class QuoteLayoutFactory {
                 // 1000 x 500 image gives a height of 190.
                 parentLayoutHeight = (int) ((bgImage.getHeight() * parentLayoutWidth) / bgImage.getWidth());
             } else if (bgImage.getHeight() > bgImage.getWidth()) { //configure according to image portrait
-                int portraitWidth = (int) ((bgImage.getWidth() * parentLayoutWidth) / bgImage.getHeight());
-                // The height is fixed at 380 and the width stays 380, so portrait and square
-                // images both get a 380 x 380 frame.
+                // The height is fixed at 380 and the width keeps the aspect ratio, so a 500 x 1000
+                // image gives a 190 x 380 frame.
+                parentLayoutWidth = (int) ((bgImage.getWidth() * parentLayoutWidth) / bgImage.getHeight());
                 parentLayoutHeight = 380;
             } else {        // square image
                 parentLayoutHeight = 380;
@@ -153,7 +153,7 @@ public class QuoteLayoutFactory {
             String displyText = context.getResources().getString(StringIds.default_quote_text);
             otv.setText(displyText);
             otv.setTextColor(Color.BLACK);
-            otv.setTextSize(10);
+            otv.setTextSize(20);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);

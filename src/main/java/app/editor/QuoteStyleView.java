@@ -327,8 +327,19 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 			View v = null;
 			int tag = i;
 			
-			// the first entries belong to the sdcard font folders and get no preview here
+			// the first entries belong to the sdcard font folders: each shows its first font, and
+			// a tap lists the folder's fonts
 			if (fontFolders.size() > 0 && i <= fontFolders.size()-1){
+				v = inflater.inflate(LayoutIds.font_item, null);
+				TextView tv = (TextView) v.findViewById(ViewIds.font_preview);
+				tv.setTypeface(Typeface.createFromFile(new File(((QuoteItem) ((QuoteSet) fontFolders.get(i)).getItems().get(0)).getName())));
+				v.setTag(tag);
+				v.setOnClickListener(new OnClickListener(){
+					@Override
+					public void onClick(View v) {
+						setFolderFontsList(Integer.parseInt(v.getTag().toString()));
+					}
+				});
 			}
 			else{
 				
@@ -502,9 +513,8 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 			handler.post(new RepeatAction());
 		}
 
-		// Returning false leaves the long press unconsumed, so the view still delivers its click
-		// on release.
-		return false;
+		// The long press is consumed, so the release fires no extra click and step.
+		return true;
 	}
 	
 	@Override

@@ -203,8 +203,24 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
                 });
 
             }
+            else
+            {
+                // A saved folder shows its first image, and a tap lists the folder's images.
+                view = inflater.inflate(LayoutIds.template_item, null);
+                ImageView iv= view.findViewById(ViewIds.thumbnail_image);
+                view.setTag(i);
+                Glide.with(context).load(Uri.fromFile(new File(((QuoteItem)((QuoteSet) folders.get(i)).getItems().get(0)).getName()))).apply(gl).into(iv);
 
-            // view stays null for indices in the folder range, so no view is added for those.
+                view.setOnClickListener(new OnClickListener()
+                {
+                    @Override
+                    public void onClick(View view)
+                    {
+                        setFolderTemplatesList(Integer.parseInt(view.getTag().toString()));
+                    }
+                });
+            }
+
             if(view != null)
             {
                 templateContainer.addView(view);

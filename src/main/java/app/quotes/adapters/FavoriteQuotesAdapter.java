@@ -86,11 +86,14 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
 
     public void bindItem(FavoriteViewHolder holder,final int position) {
         holder.quoteText.setText(((QuoteEvent)quotes.get(position)).getQuote());
-        // Concatenating with "" turns a null author into the string "null", which the check below
-        // then skips. An author literally spelled "null", in any case, is skipped too.
+        // Concatenating with "" turns a null author into the string "null", for which the check
+        // below clears the author view (a recycled row may still hold one). An author literally
+        // spelled "null", in any case, is cleared too.
         String author=((QuoteEvent)quotes.get(position)).getAuthor()+"";
         if(!author.equalsIgnoreCase("null"))
             holder.authorText.setText(author);
+        else
+            holder.authorText.setText("");
 
 
 
@@ -194,7 +197,7 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
                 // index.
                 int pos= Integer.parseInt(v.getTag().toString());
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("Quote", ((QuoteEvent)quotes.get(pos)).getQuote()+"\n- "+((QuoteEvent)quotes.get(pos)).getAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
+                ClipData clip = ClipData.newPlainText("Quote", ((QuoteEvent)quotes.get(pos)).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
                 clipboard.setPrimaryClip(clip);
                 QuoteUtils.showToast(activity,"copied",0);
             }
@@ -207,7 +210,7 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT,
-                        ((QuoteEvent)quotes.get(pos)).getQuote()+"\n- "+((QuoteEvent)quotes.get(pos)).getAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
+                        ((QuoteEvent)quotes.get(pos)).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
 
                 activity.startActivity(Intent.createChooser(sendIntent, "Share via"));
 

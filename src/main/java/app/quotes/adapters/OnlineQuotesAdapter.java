@@ -91,11 +91,13 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
 
     public void bindItem(OnlineViewHolder holder, final int position) {
         holder.quoteText.setText(((QuoteEvent)quotes.get(position)).getQuote());
-        // The concatenation turns a null author into "null", and that value is then left out of
-        // the author view.
+        // The concatenation turns a null author into "null", and that value clears the author
+        // view, which a recycled row may still hold.
         String author=((QuoteEvent)quotes.get(position)).getAuthor()+"";
         if(!author.equalsIgnoreCase("null"))
             holder.authorText.setText(author);
+        else
+            holder.authorText.setText("");
 
 
 
@@ -196,7 +198,7 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 int pos= Integer.parseInt(v.getTag().toString());
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("Quote", ((QuoteEvent)quotes.get(pos)).getQuote()+"\n- "+((QuoteEvent)quotes.get(pos)).getAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
+                ClipData clip = ClipData.newPlainText("Quote", ((QuoteEvent)quotes.get(pos)).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
                 clipboard.setPrimaryClip(clip);
                 QuoteUtils.showToast(activity,"copied",0);
             }
@@ -209,7 +211,7 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT,
-                        ((QuoteEvent)quotes.get(pos)).getQuote()+"\n- "+((QuoteEvent)quotes.get(pos)).getAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
+                        ((QuoteEvent)quotes.get(pos)).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
 
                 activity.startActivity(Intent.createChooser(sendIntent, "Share via"));
 

@@ -63,12 +63,14 @@ public class SavedDesignsAdapter extends RecyclerView.Adapter {
      * that path to ImageUtils.shareImage.
      */
     private void saveAndShare(Bitmap bitmap) {
+        // A missing or undecodable icon gives no bitmap, and there is nothing to share.
+        if (bitmap == null) return;
         try {
             File cachePath = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "to-share.png");
-            FileOutputStream stream = new FileOutputStream(cachePath);
-            // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(cachePath)) {
+                // PNG is lossless, so the quality value 90 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+            }
             ImageUtils.shareImage(cachePath.getAbsolutePath(),activity,"");
 
         } catch (IOException e) {

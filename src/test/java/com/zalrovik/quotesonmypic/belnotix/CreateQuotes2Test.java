@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.assets.QuoteUtils;
+import app.editor.QuoteLayoutFactory;
 import app.res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +180,8 @@ public class CreateQuotes2Test {
         panel.findViewById(ViewIds.text_size_up).performClick();
         assertEquals(size + 1, text.getTextSize());
         assertEquals(size + 1, text.getTextView().getTextSize() / editor.getResources().getDisplayMetrics().scaledDensity, 0.01);
+        CanvasElement fresh = new QuoteLayoutFactory().buildQuoteLayout(editor, 0, null);
+        assertEquals(fresh.getTextSize(), fresh.getTextView().getTextSize() / editor.getResources().getDisplayMetrics().scaledDensity, 0.01);
 
         ((ViewGroup) panel.findViewById(ViewIds.color_list)).getChildAt(0).performClick();
         assertEquals(Color.parseColor("#e7d2c1"), text.getTextColor());
@@ -214,8 +217,8 @@ public class CreateQuotes2Test {
         }
         CreateQuotes2 editor = editor(new Intent()).get();
         View panel = editor.panelContainer.getChildAt(0);
-        assertEquals(app.assets.AppHelper.FONT_FILES.length, ((ViewGroup) panel.findViewById(ViewIds.font_list)).getChildCount());
-        panel.findViewById(ViewIds.font_picker_toggle).performClick();
+        assertEquals(app.assets.AppHelper.FONT_FILES.length + 1, ((ViewGroup) panel.findViewById(ViewIds.font_list)).getChildCount());
+        ((ViewGroup) panel.findViewById(ViewIds.font_list)).getChildAt(0).performClick();
         ((ViewGroup) panel.findViewById(ViewIds.folder_font_list)).getChildAt(0).performClick();
         assertEquals(1, only(editor).getLayerIndex());
         assertEquals(font.getAbsolutePath(), only(editor).getFontName());

@@ -97,7 +97,9 @@ public class EditorPanelsTest {
             blue.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         View again = tab(2);
-        again.findViewById(ViewIds.size_tab).performClick();
+        ViewGroup templates = again.findViewById(ViewIds.template_container);
+        assertEquals(AppHelper.TEMPLATE_IMAGES.length + 1, templates.getChildCount());
+        templates.getChildAt(0).performClick();
         ((ViewGroup) again.findViewById(ViewIds.template_text_container)).getChildAt(0).performClick();
         assertEquals(3, editor.design.getBackground().getStrokeWidth());
         assertEquals(image.getAbsolutePath(), editor.design.getBackground().getFontName());

@@ -91,7 +91,7 @@ public class QuoteListsTest {
 
     @Test
     public void aQuoteRowCopiesSharesAndStarsAndFavouritesListExactlyTheStarred() {
-        Activity list = quoteList(false, quote("Be brave.", "Anon"), quote("Be kind.", "Someone"));
+        Activity list = quoteList(false, quote("Be brave.", "Anon"), quote("Be kind.", "Someone"), quote("Be true.", null));
         View first = row(list, ViewIds.recycler_view, 0);
         first.findViewById(ViewIds.copyLayout).performClick();
         ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -99,6 +99,7 @@ public class QuoteListsTest {
         first.findViewById(ViewIds.shareLayout).performClick();
         Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Be brave.\n- Anon"));
+        rebindsWithoutAuthor(list, ViewIds.recycler_view, 2);
 
         row(list, ViewIds.recycler_view, 1).findViewById(ViewIds.favoriteLayout).performClick();
         first.findViewById(ViewIds.favoriteLayout).performClick();
@@ -106,6 +107,14 @@ public class QuoteListsTest {
         ArrayList<QuoteEvent> favourites = QuoteUtils.loadSavedQuotes(list);
         assertEquals(1, favourites.size());
         assertEquals("Be kind.", favourites.get(0).getQuote());
+    }
+
+    /** A row that showed an author, bound again to a quote with none, shows no author. */
+    static void rebindsWithoutAuthor(Activity list, int listId, int position) {
+        RecyclerView recycler = list.findViewById(listId);
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(0);
+        recycler.getAdapter().onBindViewHolder(holder, position);
+        assertEquals("", ((TextView) holder.itemView.findViewById(ViewIds.authorText)).getText().toString());
     }
 
     @Test

@@ -112,6 +112,8 @@ public class RemoteListsTest {
         Intent editor = next(quotes);
         assertEquals(CreateQuotes2.class.getName(), editor.getComponent().getClassName());
         assertEquals("https://img/life.png", editor.getStringExtra("bg"));
+        OnlineQuotesListActivity.currentCategory.getQuoteList().get(1).setAuthor(null);
+        QuoteListsTest.rebindsWithoutAuthor(quotes, ViewIds.recyclerView, 1);
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,6 +53,7 @@ public class SavedQuotesActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSavedDesignsListOpensSharesAndDeletesWithConfirm() {
         saveDesign("20260101000000");
         saveDesign("20260102000000");
@@ -70,6 +72,9 @@ public class SavedQuotesActivityTest {
         first.findViewById(res.ViewIds.designShareLayout).performClick();
         Uri stream = ((Intent) shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.zalrovik.quotesonmypic.belnotix.provider", stream.getAuthority());
+        new File(new File(saved, folder), "icon").delete();
+        first.findViewById(res.ViewIds.designShareLayout).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
 
         first.findViewById(res.ViewIds.designDeleteLayout).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
