@@ -1,6 +1,7 @@
 // Small working replacement of Firestore: documents are JSON files of fields, one per collection
 // and document, at <folder>/<collection>/<document>.json under the folder that the system property
-// "firestore.dir" names. A snapshot listener hears the document once, on the main looper.
+// "firestore.dir" names. A snapshot listener hears the document once, on the main looper, unless it
+// is removed before then.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -45,8 +46,9 @@ public class FirebaseFirestore {
             this.path = path;
         }
 
-        public void addSnapshotListener(EventListener<DocumentSnapshot> listener) {
-            new Handler(Looper.getMainLooper()).post(() -> {
+        public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+            Handler handler = new Handler(Looper.getMainLooper());
+            Runnable delivery = () -> {
                 String dir = System.getProperty(DIR_PROPERTY);
                 if (dir == null) {
                     listener.onEvent(null, new FirebaseFirestoreException("No database set: -D" + DIR_PROPERTY));
@@ -59,7 +61,9 @@ public class FirebaseFirestore {
                 } catch (Exception e) {
                     listener.onEvent(null, new FirebaseFirestoreException(e.getMessage()));
                 }
-            });
+            };
+            handler.post(delivery);
+            return () -> handler.removeCallbacks(delivery);
         }
     }
 }

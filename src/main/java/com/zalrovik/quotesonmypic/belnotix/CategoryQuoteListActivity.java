@@ -124,7 +124,8 @@ public class CategoryQuoteListActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         // Removing the holder means a later open without a fresh post shows the empty state
-        // instead of the old quotes.
-        EventBus.getDefault().removeStickyEvent(QuoteListHolder.class);
+        // instead of the old quotes. A configuration change keeps it for the recreated screen.
+        if (!isChangingConfigurations())
+            EventBus.getDefault().removeStickyEvent(QuoteListHolder.class);
     }
 }

@@ -92,9 +92,10 @@ public class SaveActivity extends BaseActivity {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES
                         + File.separator + getResources().getString(StringIds.appFolderName));
                 Uri uriSavedImage = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                OutputStream imageOutFileStream = resolver.openOutputStream(Objects.requireNonNull(uriSavedImage));
-                quoteBitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOutFileStream);
-                Objects.requireNonNull(imageOutFileStream);
+                try (OutputStream imageOutFileStream = resolver.openOutputStream(Objects.requireNonNull(uriSavedImage))) {
+                    quoteBitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOutFileStream);
+                    Objects.requireNonNull(imageOutFileStream);
+                }
                 MediaScannerConnection.scanFile(context, new String[]{uriSavedImage.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
@@ -125,18 +126,18 @@ public class SaveActivity extends BaseActivity {
                             file.createNewFile();
                         }
 
-                        FileOutputStream fos = new FileOutputStream(file);
-                        Bitmap bitmapFile = Bitmap.createBitmap(quoteBitmap.getWidth(), quoteBitmap.getHeight(),
-                                quoteBitmap.getConfig());
-                        Canvas canvas = new Canvas(bitmapFile);
-                        // PNG keeps alpha, so painting white first makes transparent pixels come
-                        // out white.
-                        canvas.drawColor(Color.WHITE);
-                        canvas.drawBitmap(quoteBitmap, 0, 0, null);
-                        bitmapFile.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        bitmapFile.recycle();
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            Bitmap bitmapFile = Bitmap.createBitmap(quoteBitmap.getWidth(), quoteBitmap.getHeight(),
+                                    quoteBitmap.getConfig());
+                            Canvas canvas = new Canvas(bitmapFile);
+                            // PNG keeps alpha, so painting white first makes transparent pixels come
+                            // out white.
+                            canvas.drawColor(Color.WHITE);
+                            canvas.drawBitmap(quoteBitmap, 0, 0, null);
+                            bitmapFile.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            bitmapFile.recycle();
+                            fos.flush();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -140,6 +140,8 @@ public class SplashScreen extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash that Back has closed opens nothing.
+                if (isFinishing()) return;
                 if (AdConfigManager.getInstance().isPremiumUser(SplashScreen.this)) {
                     openNextScreen();
                 } else {
@@ -226,6 +228,7 @@ public class SplashScreen extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) return;
                     Intent intent = new Intent(SplashScreen.this, Home.class);
                     startActivity(intent);
                     finish();

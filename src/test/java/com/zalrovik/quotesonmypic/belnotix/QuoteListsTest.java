@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -131,7 +132,14 @@ public class QuoteListsTest {
     }
 
     @Test
-    public void anEmptyListShowsTheEmptyState() {
+    public void theQuotesOutliveARotationAndAnEmptyListShowsTheEmptyState() {
+        QuoteListHolder holder = new QuoteListHolder();
+        holder.setQuotes(new ArrayList<>(java.util.Arrays.asList(quote("Be brave.", "Anon"))));
+        EventBus.getDefault().postSticky(holder);
+        ActivityController<CategoryQuoteListActivity> rotated = Robolectric.buildActivity(CategoryQuoteListActivity.class).setup().recreate();
+        assertEquals(1, ((RecyclerView) rotated.get().findViewById(ViewIds.recycler_view)).getAdapter().getItemCount());
+        rotated.pause().stop().destroy();
+
         Activity list = launch(CategoryQuoteListActivity.class, new Intent());
         assertEquals(View.VISIBLE, list.findViewById(ViewIds.empty_layout).getVisibility());
         assertEquals(View.GONE, list.findViewById(ViewIds.recycler_view).getVisibility());

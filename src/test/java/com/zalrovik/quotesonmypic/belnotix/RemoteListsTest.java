@@ -4,11 +4,14 @@ import static com.zalrovik.quotesonmypic.belnotix.QuoteListsTest.launch;
 import static com.zalrovik.quotesonmypic.belnotix.QuoteListsTest.next;
 import static com.zalrovik.quotesonmypic.belnotix.QuoteListsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +26,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -114,6 +119,10 @@ public class RemoteListsTest {
         assertEquals("https://img/life.png", editor.getStringExtra("bg"));
         OnlineQuotesListActivity.currentCategory.getQuoteList().get(1).setAuthor(null);
         QuoteListsTest.rebindsWithoutAuthor(quotes, ViewIds.recyclerView, 1);
+
+        ActivityController<OnlineQuotesListActivity> left = Robolectric.buildActivity(OnlineQuotesListActivity.class, opened).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) left.get().findViewById(ViewIds.recyclerView)).getAdapter());
     }
 
     @Test

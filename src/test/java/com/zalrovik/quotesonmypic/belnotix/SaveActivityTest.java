@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,8 +82,13 @@ public class SaveActivityTest {
         return design;
     }
 
-    private static Activity saved() throws Exception {
+    private final ByteArrayOutputStream galleryCopy = new ByteArrayOutputStream();
+
+    private Activity saved() throws Exception {
         Activity save = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        // the stream of the gallery copy, the first insert
+        shadowOf(save.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(save.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), galleryCopy);
         TestState.waitFor(() -> CreateQuotes2.pendingFolder != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return save;
@@ -95,6 +102,7 @@ public class SaveActivityTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
         assertEquals(Environment.DIRECTORY_PICTURES + File.separator + "Quotes", gallery.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().stream().anyMatch(path -> path.startsWith("/external/images/media/")));
+        assertEquals(100, BitmapFactory.decodeByteArray(galleryCopy.toByteArray(), 0, galleryCopy.size()).getWidth());
 
         File downloads = save.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File jpeg = new File(downloads, AppHelper.QUOTES_CREATORS_PATH + "quote" + CreateQuotes2.pendingFolder + ".jpg");

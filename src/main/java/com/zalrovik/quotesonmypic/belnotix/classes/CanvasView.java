@@ -51,7 +51,7 @@ public class CanvasView extends View {
         super.onDraw(canvas);
         // root is never attached to a window, so it is measured and laid out by hand on each draw
         // before it can draw itself.
-        root.measure(canvas.getWidth(),canvas.getHeight());
+        root.measure(MeasureSpec.makeMeasureSpec(canvas.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(canvas.getHeight(), MeasureSpec.EXACTLY));
         root.layout(0,0,canvas.getWidth(),canvas.getHeight());
         root.draw(canvas);
 
@@ -60,7 +60,7 @@ public class CanvasView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Keeps root's layout in step with the view size between draws.
-        root.measure(w,h);
+        root.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
         root.layout(0,0,w,h);
     }
 

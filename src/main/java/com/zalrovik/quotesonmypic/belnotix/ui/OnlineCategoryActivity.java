@@ -98,7 +98,7 @@ public class OnlineCategoryActivity extends BaseActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                showErrorDialog();
+                // onComplete above has shown the error dialog for this failed task.
             }
         });
     }

@@ -18,6 +18,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -41,6 +42,7 @@ public class OnlineQuotesListActivity extends BaseActivity {
     private String title = "";
     private String categoryKey = "";
     private FirebaseFirestore firestore;
+    private ListenerRegistration registration;
     /**
      * These statics hold the last category and icon loaded by any instance. Every snapshot
      * overwrites them.
@@ -119,7 +121,7 @@ public class OnlineQuotesListActivity extends BaseActivity {
             firestore = FirebaseFirestore.getInstance();
             // A snapshot listener fires on the first load and again on every later change to the
             // document. Each event replaces currentCategory and rebuilds the adapter.
-            firestore.collection("quotes").document(categoryKey)
+            registration = firestore.collection("quotes").document(categoryKey)
                     .addSnapshotListener(new EventListener<DocumentSnapshot>() {
                         @Override
                         public void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException e) {
@@ -161,4 +163,10 @@ public class OnlineQuotesListActivity extends BaseActivity {
         AppHelper.getInstance().redirectIfOffline(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener would otherwise keep this screen and update its views after it is gone.
+        if (registration != null) registration.remove();
+    }
 }
