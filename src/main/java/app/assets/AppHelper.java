@@ -43,7 +43,7 @@ public class AppHelper {
      * Parallel to TAB_NAMES by index: tabText goes with "Text", and so on. Adding or reordering a
      * tab means changing both arrays.
      */
-    public static int[] TAB_TYPES = new int[]{DrawableIds.tabText, DrawableIds.tabQuotes, DrawableIds.tabBackground, DrawableIds.tabShape, DrawableIds.tabFrame, DrawableIds.tabBorder, DrawableIds.tabSticker};
+    public static int[] TAB_ICONS = new int[]{DrawableIds.tabText, DrawableIds.tabQuotes, DrawableIds.tabBackground, DrawableIds.tabShape, DrawableIds.tabFrame, DrawableIds.tabBorder, DrawableIds.tabSticker};
     public static String[] TAB_NAMES = new String[]{"Text", "Quotes", "Background", "Shape", "Frame", "Border", "Sticker"};
     public static String[] SHAPE_IMAGES = new String[]{"img_shapes_1.png", "img_shapes_2.png", "img_shapes_3.png", "img_shapes_4.png", "img_shapes_5.png", "img_shapes_6.png", "img_shapes_7.png", "img_shapes_8.png", "img_shapes_9.png", "img_shapes_10.png", "img_shapes_11.png", "img_shapes_12.png", "img_shapes_13.png", "img_shapes_14.png"};
     public static String API_BASE_URL = "http://api.quotesservice.example/qc/";
@@ -120,7 +120,7 @@ public class AppHelper {
      * caught.
      */
     public boolean isConnectedOrRedirect(Activity activity) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             redirectIfOffline(activity);
             return false;
@@ -129,32 +129,30 @@ public class AppHelper {
     }
 
     /**
-     * str names a target package. An empty string leaves the choice to the system chooser. A null
-     * str throws inside the try and ends in the toast.
+     * packageName names a target package. An empty string leaves the choice to the system chooser.
+     * A null packageName throws inside the try and ends in the toast.
      */
-    public void shareImage(Uri uri, Context context, String str) {
+    public void shareImage(Uri uri, Context context, String packageName) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
-            if (!str.equalsIgnoreCase("")) {
-                intent.setPackage(str);
+            intent.setAction(Intent.ACTION_SEND);
+            if (!packageName.equalsIgnoreCase("")) {
+                intent.setPackage(packageName);
             }
-            intent.putExtra("android.intent.extra.TEXT", "Want To make Like this image download :-  \n" + context.getResources().getString(StringIds.appName) + ". " + context.getResources().getString(StringIds.appName) + " https://play.google.com/store/apps/details?id=" + context.getPackageName());
+            intent.putExtra(Intent.EXTRA_TEXT, "Want To make Like this image download :-  \n" + context.getResources().getString(StringIds.appName) + ". " + context.getResources().getString(StringIds.appName) + " https://play.google.com/store/apps/details?id=" + context.getPackageName());
             if (Build.VERSION.SDK_INT < 24) {
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
             } else {
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
             }
             intent.setType("image/*");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read a
-            // content URI.
-            intent.addFlags(1);
+            // Lets the receiving app read a content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The chooser wraps the intent even when a target package is set.
             context.startActivity(Intent.createChooser(intent, "Share Wishes..."));
         } catch (Exception e) {
-            // Any failure, such as no app handling the intent, shows this long toast (duration 1
-            // is LENGTH_LONG).
-            Toast.makeText(context, "App is not install", 1).show();
+            // Any failure, such as no app handling the intent, shows this long toast.
+            Toast.makeText(context, "App is not install", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -257,7 +257,7 @@ public abstract class QuoteUtils {
                 e1.printStackTrace();
             }
 
-            ArrayList array = new ArrayList<>();
+            ArrayList<CanvasElement> array = new ArrayList<>();
             // If the text did not parse or has no "views" array, views is still null here and this
             // loop throws. The outer catch then returns a template with no elements, background or
             // stickers set.
@@ -758,7 +758,7 @@ public abstract class QuoteUtils {
             if(background.getName().equals("")) {
                 return null;
             }
-            ArrayList colorList = new ArrayList();
+            ArrayList<Integer> colorList = new ArrayList<>();
             String[] strColors = background.getName().split(",");
 
             for(String stVal : strColors)
@@ -771,8 +771,8 @@ public abstract class QuoteUtils {
                 int[] colors = new int[colorList.size()];
 
                 int i = 0;
-                for (Iterator it = colorList.iterator(); it.hasNext(); i++)
-                    colors[i] = (Integer) it.next();
+                for (Iterator<Integer> it = colorList.iterator(); it.hasNext(); i++)
+                    colors[i] = it.next();
 
                 // getColor() holds the orientation index, mapped by gradientOrientation.
                 GradientDrawable gradientDrawable = new GradientDrawable(gradientOrientation(background.getColor()), colors);
@@ -793,7 +793,7 @@ public abstract class QuoteUtils {
      * Builds one view tree per element on mainLayout and stores those views back on each
      * CanvasElement. The returned template is built from array and the given layer and stickers.
      */
-    public static QuoteTemplate buildQuoteLayout(Context ctx, RelativeLayout mainLayout, ImageView imgView, RelativeLayout templateOverlay, LayerData layer, Sticker shapeData, Sticker maskData, Sticker borderData,ArrayList array)
+    public static QuoteTemplate buildQuoteLayout(Context ctx, RelativeLayout mainLayout, ImageView imgView, RelativeLayout templateOverlay, LayerData layer, Sticker shapeData, Sticker maskData, Sticker borderData,ArrayList<CanvasElement> array)
     {
         QuoteTemplate result = new QuoteTemplate();
 
@@ -810,14 +810,14 @@ public abstract class QuoteUtils {
             // Every container gets the same id, so an id lookup on mainLayout finds only the first
             // one.
             container.setId(ViewIds.elementContainer);
-            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(((CanvasElement) array.get(i)).getWidth(), ((CanvasElement) array.get(i)).getHeight());
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(array.get(i).getWidth(), array.get(i).getHeight());
             containerParams.rightMargin = (int)ctx.getResources().getDimension(Dimens.containerRightMargin);
             containerParams.bottomMargin = (int)ctx.getResources().getDimension(Dimens.containerBottomMargin);
             // Position and rotation apply to the whole container, so the corner buttons move and
             // turn with the content.
-            container.setX((int)((CanvasElement) array.get(i)).getPositionX());
-            container.setY((int)((CanvasElement) array.get(i)).getPositionY());
-            container.setRotation(((CanvasElement) array.get(i)).getRotation());
+            container.setX((int)array.get(i).getPositionX());
+            container.setY((int)array.get(i).getPositionY());
+            container.setRotation(array.get(i).getRotation());
             container.setLayoutParams(containerParams);
 
             RelativeLayout content = new RelativeLayout(ctx);
@@ -869,74 +869,74 @@ public abstract class QuoteUtils {
             container.addView(playBtn);
 
             // Type 0 is text and type 1 is an image. Any other type gets an empty container.
-            if(((CanvasElement) array.get(i)).getType() == 0) {
+            if(array.get(i).getType() == 0) {
                 //Text
                 OutlineTextView newTextView = new OutlineTextView(ctx);
-                newTextView.setText(((CanvasElement) array.get(i)).getText());
-                newTextView.setTextColor(((CanvasElement) array.get(i)).getTextColor());
-                newTextView.setTextSize(((CanvasElement) array.get(i)).getTextSize());
-                newTextView.setLineSpacing(((CanvasElement) array.get(i)).getLineSpacing(), 1.0f);
-                newTextView.setGravity(((CanvasElement) array.get(i)).getGravity());
-                newTextView.setTypeface(((CanvasElement) array.get(i)).getTypeface());
-                newTextView.setAlpha(((CanvasElement) array.get(i)).getOpacity() / 100.0F);
+                newTextView.setText(array.get(i).getText());
+                newTextView.setTextColor(array.get(i).getTextColor());
+                newTextView.setTextSize(array.get(i).getTextSize());
+                newTextView.setLineSpacing(array.get(i).getLineSpacing(), 1.0f);
+                newTextView.setGravity(array.get(i).getGravity());
+                newTextView.setTypeface(array.get(i).getTypeface());
+                newTextView.setAlpha(array.get(i).getOpacity() / 100.0F);
 
-                if(((CanvasElement) array.get(i)).isUnderline())
+                if(array.get(i).isUnderline())
                     newTextView.setPaintFlags(newTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 else
                     newTextView.setPaintFlags(newTextView.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG));
 
-                if(((CanvasElement) array.get(i)).isBackgroundEnabled())
+                if(array.get(i).isBackgroundEnabled())
                 {
-                    newTextView.setBackgroundColor(((CanvasElement) array.get(i)).getBackgroundColor());
+                    newTextView.setBackgroundColor(array.get(i).getBackgroundColor());
                 }
 
-                if(((CanvasElement) array.get(i)).isStrokeEnabled())
+                if(array.get(i).isStrokeEnabled())
                 {
-                    int strokeWidth = Math.round(((CanvasElement) array.get(i)).getStrokeWidth());
+                    int strokeWidth = Math.round(array.get(i).getStrokeWidth());
                     newTextView.setStroke(true);
-                    newTextView.setStrokeColor(((CanvasElement) array.get(i)).getStrokeColor());
+                    newTextView.setStrokeColor(array.get(i).getStrokeColor());
                     // A rounded stroke width below 1 becomes 1, e.g. 0.4 rounds to 0 and is drawn
                     // as 1.
                     newTextView.setStrokeWidth(strokeWidth < 1 ? 1 : strokeWidth);
                     newTextView.invalidate();
                 }
 
-                if(((CanvasElement) array.get(i)).isShadowEnabled())
+                if(array.get(i).isShadowEnabled())
                 {
                     newTextView.setShadow(true);
-                    newTextView.setShadowX((int)((CanvasElement) array.get(i)).getShadowX());
-                    newTextView.setShadowY((int)((CanvasElement) array.get(i)).getShadowY());
-                    newTextView.setShadowWidth(Math.round(((CanvasElement) array.get(i)).getShadowWidth()));
-                    newTextView.setShadowColor(((CanvasElement) array.get(i)).getShadowColor());
+                    newTextView.setShadowX((int)array.get(i).getShadowX());
+                    newTextView.setShadowY((int)array.get(i).getShadowY());
+                    newTextView.setShadowWidth(Math.round(array.get(i).getShadowWidth()));
+                    newTextView.setShadowColor(array.get(i).getShadowColor());
                     newTextView.invalidate();
                 }
                 newTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 content.addView(newTextView);
-                ((CanvasElement) array.get(i)).setTextView(newTextView);
+                array.get(i).setTextView(newTextView);
             }
-            else  if(((CanvasElement) array.get(i)).getType() == 1) {
+            else  if(array.get(i).getType() == 1) {
 
                 ImageView itemImg = new ImageView(ctx);
-                itemImg.setImageBitmap(((CanvasElement) array.get(i)).getBitmap());
-                itemImg.setAlpha(((CanvasElement) array.get(i)).getOpacity() / 100.0F);
+                itemImg.setImageBitmap(array.get(i).getBitmap());
+                itemImg.setAlpha(array.get(i).getOpacity() / 100.0F);
 
                 // -1 means no tint. Because -1 is also opaque white as an ARGB int, a white tint
                 // is never applied.
-                if(((CanvasElement) array.get(i)).getTintColor() != -1)
-                    itemImg.setColorFilter(((CanvasElement) array.get(i)).getTintColor());
+                if(array.get(i).getTintColor() != -1)
+                    itemImg.setColorFilter(array.get(i).getTintColor());
 
                 itemImg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 content.addView(itemImg);
-                ((CanvasElement) array.get(i)).setFrameView(itemImg);
+                array.get(i).setFrameView(itemImg);
             }
 
             // The container is attached first, then its views are recorded on the element for
             // later editing.
             mainLayout.addView(container);
-            ((CanvasElement) array.get(i)).setContainer(container);
-            ((CanvasElement) array.get(i)).setImageView(delImg);
-            ((CanvasElement) array.get(i)).setTintView(backImg);
-            ((CanvasElement) array.get(i)).setOverlayView(playBtn);
+            array.get(i).setContainer(container);
+            array.get(i).setImageView(delImg);
+            array.get(i).setTintView(backImg);
+            array.get(i).setOverlayView(playBtn);
 
         }
         result.setElements(array);

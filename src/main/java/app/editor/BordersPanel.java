@@ -53,8 +53,8 @@ public abstract class BordersPanel extends RelativeLayout implements SeekBar.OnS
         opacityBar=view.findViewById(ViewIds.opacity_bar);
 
         enableSwitch=view.findViewById(ViewIds.enable_switch);
-        resetPanel=view.findViewById(ViewIds.header_panel);
-        headerPanel=view.findViewById(ViewIds.reset_panel);
+        headerPanel=view.findViewById(ViewIds.header_panel);
+        resetPanel=view.findViewById(ViewIds.reset_panel);
         preview=view.findViewById(ViewIds.preview_image);
         title=view.findViewById(ViewIds.title_text);
         title.setText("Borders");
@@ -66,7 +66,7 @@ public abstract class BordersPanel extends RelativeLayout implements SeekBar.OnS
 
         borderWidthBar.setOnSeekBarChangeListener(this);
         opacityBar.setOnSeekBarChangeListener(this);
-        resetPanel.setOnClickListener(this);
+        headerPanel.setOnClickListener(this);
         enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -76,7 +76,7 @@ public abstract class BordersPanel extends RelativeLayout implements SeekBar.OnS
             }
         });
 
-        headerPanel.setOnClickListener(new OnClickListener()
+        resetPanel.setOnClickListener(new OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -118,7 +118,7 @@ public abstract class BordersPanel extends RelativeLayout implements SeekBar.OnS
                     enableSwitch.setChecked(true);
                     opacityBar.setEnabled(true);
                     borderWidthBar.setEnabled(true);
-                    headerPanel.setEnabled(true);
+                    resetPanel.setEnabled(true);
                 }
             });
 
@@ -185,7 +185,7 @@ public abstract class BordersPanel extends RelativeLayout implements SeekBar.OnS
             enableSwitch.setChecked(true);
             opacityBar.setEnabled(true);
             borderWidthBar.setEnabled(true);
-            headerPanel.setEnabled(true);
+            resetPanel.setEnabled(true);
             opacityBar.setProgress(frame.getOpacity());
             // SeekBar clamps the value to 0..thick, so a padding above thick shows as the maximum.
             borderWidthBar.setProgress(frame.getPadding());
@@ -195,7 +195,7 @@ public abstract class BordersPanel extends RelativeLayout implements SeekBar.OnS
             enableSwitch.setChecked(false);
             opacityBar.setEnabled(false);
             borderWidthBar.setEnabled(false);
-            headerPanel.setEnabled(false);
+            resetPanel.setEnabled(false);
         }
     }
 }

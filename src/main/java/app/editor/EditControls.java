@@ -392,7 +392,7 @@ public abstract class EditControls extends RelativeLayout implements
 		}
 		// Returning false lets the button's own click and long-click handling still receive the
 		// touch.
-		return Boolean.parseBoolean(null);
+		return false;
 	}
 
 	public void setDetails(CanvasElement componentEditorState) {

@@ -36,7 +36,7 @@ public abstract class GradientPanel extends RelativeLayout implements
 	 * Holds Integer color values. It stays null until setColors runs, so setColors must come
 	 * before addColor, refreshColorViews or updatePreview.
 	 */
-	ArrayList colors;
+	ArrayList<Integer> colors;
 	int orientation;
 	RelativeLayout addButton;
 	LinearLayout colorList;
@@ -126,12 +126,12 @@ public abstract class GradientPanel extends RelativeLayout implements
 		updatePreview();
 	}
 
-	public void setColors(ArrayList gradientColors, int gradientOrientation) {
+	public void setColors(ArrayList<Integer> gradientColors, int gradientOrientation) {
 		this.orientation = gradientOrientation;
 		paletteSpinner.setSelection(gradientOrientation);
 		// Copies into a new list, so adding or removing colors here leaves the caller's list
 		// unchanged.
-		colors = new ArrayList();
+		colors = new ArrayList<>();
 		colors.addAll(gradientColors);
 		refreshColorViews();
 		updatePreview();
@@ -149,7 +149,7 @@ public abstract class GradientPanel extends RelativeLayout implements
 			RelativeLayout colorView = (RelativeLayout) container
 					.findViewById(ViewIds.removeColorButton);
 			View color = container.findViewById(ViewIds.colorSwatch);
-			color.setBackgroundColor((Integer) colors.get(i));
+			color.setBackgroundColor(colors.get(i));
 			colorView.setTag(i);
 			colorView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -177,8 +177,8 @@ public abstract class GradientPanel extends RelativeLayout implements
 			singleColorHint.setVisibility(GONE);
 			int[] newColors = new int[colors.size()];
 			int x = 0;
-			for (Object color : colors) {
-				newColors[x] = (int) color;
+			for (int color : colors) {
+				newColors[x] = color;
 				x++;
 			}
 			GradientDrawable gradient = new GradientDrawable(
@@ -209,8 +209,8 @@ public abstract class GradientPanel extends RelativeLayout implements
 			if (colors.size()>1){
 			int[] newColors = new int[colors.size()];
 			int x = 0;
-			for (Object color : colors) {
-				newColors[x] = (int) color;
+			for (int color : colors) {
+				newColors[x] = color;
 				x++;
 			}
 			// Colors are joined as signed decimal ints separated by commas, e.g. opaque red and

@@ -70,7 +70,7 @@ public class QuoteLayoutBuilder {
                 (int) context.getResources().getDimension(Dimens.icon_margin),
                 (int) context.getResources().getDimension(Dimens.icon_margin),
                 (int) context.getResources().getDimension(Dimens.icon_margin));
-        tlayerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        tlayerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         tintView.setLayoutParams(tlayerParams);
         tintView.setVisibility(View.INVISIBLE);
 
@@ -90,8 +90,8 @@ public class QuoteLayoutBuilder {
                 (int) context.getResources().getDimension(Dimens.icon_margin),
                 (int) context.getResources().getDimension(Dimens.icon_margin),
                 (int) context.getResources().getDimension(Dimens.icon_margin));
-        layoutParamsForOverlay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        layoutParamsForOverlay.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParamsForOverlay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        layoutParamsForOverlay.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         overlayView.setLayoutParams(layoutParamsForOverlay);
         overlayView.setVisibility(View.INVISIBLE);
 
@@ -111,7 +111,7 @@ public class QuoteLayoutBuilder {
                 (int) context.getResources().getDimension(Dimens.icon_margin),
                 (int) context.getResources().getDimension(Dimens.icon_margin),
                 (int) context.getResources().getDimension(Dimens.icon_margin));
-        layoutParamsForDel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParamsForDel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         deleteBtn.setLayoutParams(layoutParamsForDel);
         deleteBtn.setVisibility(View.INVISIBLE);
 

@@ -88,7 +88,7 @@ public class QuoteLayoutFactory {
                 (int) context.getResources().getDimension(Dimens.icon_margin));
         // -1 is RelativeLayout.TRUE. With no horizontal rule, the tint icon sits at the bottom
         // left.
-        tlayerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        tlayerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         tintView.setLayoutParams(tlayerParams);
         // All three icons start invisible. They still take up their layout space.
         tintView.setVisibility(View.INVISIBLE);
@@ -109,8 +109,8 @@ public class QuoteLayoutFactory {
                 (int) context.getResources().getDimension(Dimens.icon_margin),
                 (int) context.getResources().getDimension(Dimens.icon_margin));
         // Places the overlay icon in the bottom right corner of the frame.
-        layoutParamsForOverlay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        layoutParamsForOverlay.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParamsForOverlay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        layoutParamsForOverlay.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         overlayView.setLayoutParams(layoutParamsForOverlay);
         overlayView.setVisibility(View.INVISIBLE);
 
@@ -130,7 +130,7 @@ public class QuoteLayoutFactory {
                 (int) context.getResources().getDimension(Dimens.icon_margin),
                 (int) context.getResources().getDimension(Dimens.icon_margin));
         // Places the delete icon in the top right corner of the frame.
-        layoutParamsForDel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParamsForDel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         deleteBtn.setLayoutParams(layoutParamsForDel);
         deleteBtn.setVisibility(View.INVISIBLE);
 

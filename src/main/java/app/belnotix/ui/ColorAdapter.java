@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * reference, so later changes need a notify call.
  */
 public class ColorAdapter extends RecyclerView.Adapter {
-    private final ArrayList colors;
+    private final ArrayList<Integer> colors;
     public Context context;
     private int selectedIndex = 0;
 
@@ -31,23 +31,23 @@ public class ColorAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ColorAdapter(Context context, ArrayList arrayList) {
-        this.colors = arrayList;
+    public ColorAdapter(Context context, ArrayList<Integer> colors) {
+        this.colors = colors;
         this.context = context;
     }
 
-    public void bindColor(ColorViewHolder colorViewHolder, int i) {
+    public void bindColor(ColorViewHolder colorViewHolder, int position) {
         try {
             // A non-Integer entry throws here. The exception is printed, and the recycled view
             // keeps whatever tint it had before.
-            colorViewHolder.swatch.setColorFilter(((Integer) this.colors.get(i)).intValue());
+            colorViewHolder.swatch.setColorFilter(this.colors.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.colorItem, viewGroup, false));
     }
 
@@ -60,12 +60,12 @@ public class ColorAdapter extends RecyclerView.Adapter {
      * The id is the position, so it changes whenever items are inserted or moved.
      */
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindColor((ColorViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindColor((ColorViewHolder) viewHolder, position);
     }
 }

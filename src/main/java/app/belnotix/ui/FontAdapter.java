@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Each entry is a font file name resolved under assets/fonts/.
  */
 public class FontAdapter extends RecyclerView.Adapter {
-    private final ArrayList fonts;
+    private final ArrayList<String> fonts;
     public Context context;
 
     class FontViewHolder extends RecyclerView.ViewHolder {
@@ -30,22 +30,22 @@ public class FontAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public FontAdapter(Context context, ArrayList arrayList) {
-        this.fonts = arrayList;
+    public FontAdapter(Context context, ArrayList<String> fonts) {
+        this.fonts = fonts;
         this.context = context;
     }
 
-    public void bindFont(FontViewHolder fontViewHolder, int i) {
+    public void bindFont(FontViewHolder fontViewHolder, int position) {
         // Removes the extension for display, e.g. "Orbitron Bold.ttf" becomes "Orbitron Bold".
         // replace removes the text anywhere in the name, not only at the end.
-        fontViewHolder.label.setText(((String) this.fonts.get(i)).replace(".otf", "").replace(".ttf", ""));
+        fontViewHolder.label.setText(this.fonts.get(position).replace(".otf", "").replace(".ttf", ""));
         // A new Typeface is loaded on every bind. A missing asset makes createFromAsset throw, and
         // that is not caught here.
-        fontViewHolder.label.setTypeface( Typeface.createFromAsset(this.context.getAssets(), "fonts/" + ((String) this.fonts.get(i))));
+        fontViewHolder.label.setTypeface( Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fonts.get(position)));
     }
 
     @Override
-    public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FontViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.fontItem, viewGroup, false));
     }
 
@@ -55,12 +55,12 @@ public class FontAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindFont((FontViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindFont((FontViewHolder) viewHolder, position);
     }
 }

@@ -2,8 +2,8 @@ package app.belnotix.ui;
 
 public interface KeyboardHeightListener {
     /**
-     * i is the keyboard height in pixels (0 when hidden). i2 is the Configuration orientation
-     * constant.
+     * height is the keyboard height in pixels (0 when hidden). orientation is the Configuration
+     * orientation constant.
      */
-    void onKeyboardHeightChanged(int i, int i2);
+    void onKeyboardHeightChanged(int height, int orientation);
 }

@@ -1,12 +1,18 @@
 package app.belnotix.ui;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import res.LayoutIds;
@@ -23,22 +29,19 @@ public class KeyboardPopup extends PopupWindow {
     private final View parentView;
     private final View popupView;
 
-    public KeyboardPopup(Activity activity2) {
-        super(activity2);
-        this.activity = activity2;
-        this.popupView = ((LayoutInflater) activity2.getSystemService("layout_inflater")).inflate(LayoutIds.keyboardPopup, null, false);
+    public KeyboardPopup(Activity activity) {
+        super(activity);
+        this.activity = activity;
+        this.popupView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.keyboardPopup, null, false);
         setContentView(this.popupView);
-        // 21 is SOFT_INPUT_ADJUST_RESIZE (16) combined with SOFT_INPUT_STATE_ALWAYS_VISIBLE (5).
         // Resizing is what shrinks the visible frame measured below.
-        setSoftInputMode(21);
-        // 1 is INPUT_METHOD_NEEDED. It keeps the popup tied to the input method, so the keyboard
-        // resizes it.
-        setInputMethodMode(1);
-        this.parentView = activity2.findViewById(android.R.id.content);
-        // Zero width keeps the popup from covering touches. Height -1 (MATCH_PARENT) lets it span
-        // the screen.
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        // It keeps the popup tied to the input method, so the keyboard resizes it.
+        setInputMethodMode(INPUT_METHOD_NEEDED);
+        this.parentView = activity.findViewById(android.R.id.content);
+        // Zero width keeps the popup from covering touches. MATCH_PARENT lets it span the screen.
         setWidth(0);
-        setHeight(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.popupView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -61,24 +64,23 @@ public class KeyboardPopup extends PopupWindow {
         this.popupView.getWindowVisibleDisplayFrame(rect);
         int orientation = getOrientation();
         // Example: display height 1920 and frame bottom 1200 give a 720 px keyboard.
-        int i = point.y - rect.bottom;
+        int keyboardHeight = point.y - rect.bottom;
         // Zero means the keyboard is hidden. The stored per-orientation heights keep their last
         // nonzero values.
-        if (i == 0) {
+        if (keyboardHeight == 0) {
             notifyListener(0, orientation);
-        } else if (orientation == 1) {
-            this.portraitKeyboardHeight = i;
-            notifyListener(i, orientation);
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            this.portraitKeyboardHeight = keyboardHeight;
+            notifyListener(keyboardHeight, orientation);
         } else {
-            this.landscapeKeyboardHeight = i;
-            notifyListener(i, orientation);
+            this.landscapeKeyboardHeight = keyboardHeight;
+            notifyListener(keyboardHeight, orientation);
         }
     }
 
-    private void notifyListener(int i, int i2) {
-        KeyboardHeightListener keyboardHeightListener = this.listener;
-        if (keyboardHeightListener != null) {
-            keyboardHeightListener.onKeyboardHeightChanged(i, i2);
+    private void notifyListener(int height, int orientation) {
+        if (this.listener != null) {
+            this.listener.onKeyboardHeightChanged(height, orientation);
         }
     }
 
@@ -90,16 +92,16 @@ public class KeyboardPopup extends PopupWindow {
         dismiss();
     }
 
-    public void setListener(KeyboardHeightListener keyboardHeightListener) {
-        this.listener = keyboardHeightListener;
+    public void setListener(KeyboardHeightListener listener) {
+        this.listener = listener;
     }
 
     public void show() {
         // Does nothing until the content view has a window token, so a call made before the
         // activity window attaches is silently dropped.
         if (!isShowing() && this.parentView.getWindowToken() != null) {
-            setBackgroundDrawable(new ColorDrawable(0));
-            showAtLocation(this.parentView, 0, 0, 0);
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            showAtLocation(this.parentView, Gravity.NO_GRAVITY, 0, 0);
         }
     }
 }

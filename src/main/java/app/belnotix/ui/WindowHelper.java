@@ -1,8 +1,9 @@
 package app.belnotix.ui;
 
 import android.content.Context;
-import android.graphics.Point;
+import android.graphics.Color;
 import android.view.Display;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -11,15 +12,14 @@ import res.StringIds;
 public class WindowHelper {
     private final Context context;
 
-    public WindowHelper(Context context2) {
-        this.context = context2;
+    public WindowHelper(Context context) {
+        this.context = context;
     }
 
     public void applyRtlIfNeeded(Window window) {
-        // RTL applies only when the resource equals "true" exactly. Layout direction 1 is
-        // LAYOUT_DIRECTION_RTL.
+        // RTL applies only when the resource equals "true" exactly.
         if (this.context.getResources().getString(StringIds.isRtl).equals("true")) {
-            window.getDecorView().setLayoutDirection(1);
+            window.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
     }
 
@@ -27,24 +27,18 @@ public class WindowHelper {
      * Height of the default display in pixels, read through Display.getHeight.
      */
     public int getScreenHeight() {
-        Display defaultDisplay = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
-        Point point = new Point();
-        point.y = defaultDisplay.getHeight();
-        return point.y;
+        Display defaultDisplay = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        return defaultDisplay.getHeight();
     }
 
     public int getScreenWidth() {
-        Display defaultDisplay = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
-        Point point = new Point();
-        point.x = defaultDisplay.getWidth();
-        point.y = defaultDisplay.getHeight();
-        return point.x;
+        Display defaultDisplay = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        return defaultDisplay.getWidth();
     }
 
     public void setTransparentStatusBar(Window window) {
-        // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) plus SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024),
-        // so content draws under the status bar. Colour 0 makes the bar transparent.
-        window.getDecorView().setSystemUiVisibility(1280);
-        window.setStatusBarColor(0);
+        // Content draws under the status bar, which is transparent.
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 }

@@ -19,8 +19,7 @@ import res.ViewIds;
 import java.util.List;
 
 /**
- * Items are OnlineCategory objects in a raw List and are cast on every access. The list must be
- * non-null because getItemCount() reads its size.
+ * Lists the online categories. The list must be non-null because getItemCount() reads its size.
  */
 public class CategoryAdapter extends RecyclerView.Adapter {
 
@@ -32,20 +31,20 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     }
 
-    List categories;
+    List<OnlineCategory> categories;
     Context context;
 
 
-    public CategoryAdapter(Context context, List categories, OnCategoryClickListener listener) {
+    public CategoryAdapter(Context context, List<OnlineCategory> categories, OnCategoryClickListener listener) {
         this.categories = categories;
         this.context = context;
         this.listener = listener;
     }
 
     public void bindCategory(CategoryViewHolder viewHolder, final int position) {
-        viewHolder.titleView.setText(((OnlineCategory) categories.get(position)).getTitle());
+        viewHolder.titleView.setText(categories.get(position).getTitle());
         // The icon is loaded into overlayView. iconView is never set.
-        Glide.with(context).load(((OnlineCategory) categories.get(position)).getIcon()).into(viewHolder.overlayView);
+        Glide.with(context).load(categories.get(position).getIcon()).into(viewHolder.overlayView);
         // The listener keeps the position from bind time and reads the list again on click. If the
         // list changes without a rebind, the click can reach a different item.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +52,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
 
                 // The second argument is the item's title, not a key.
-                listener.onCategoryClick(((OnlineCategory) categories.get(position)).getKey(), ((OnlineCategory) categories.get(position)).getTitle());
+                listener.onCategoryClick(categories.get(position).getKey(), categories.get(position).getTitle());
             }
         });
     }

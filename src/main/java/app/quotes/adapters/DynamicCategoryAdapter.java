@@ -22,7 +22,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Items are DynamicCategory objects in a raw List and are cast on every access.
+ * Lists the festival categories; a tap posts the category's quotes and title.
  */
 public class DynamicCategoryAdapter extends RecyclerView.Adapter {
 
@@ -34,11 +34,11 @@ public class DynamicCategoryAdapter extends RecyclerView.Adapter {
 
     }
 
-    List items;
+    List<DynamicCategory> items;
     Context context;
 
 
-    public DynamicCategoryAdapter(Context context, List items, OnDynamicCategorySelectedListener callback) {
+    public DynamicCategoryAdapter(Context context, List<DynamicCategory> items, OnDynamicCategorySelectedListener callback) {
         this.items = items;
         this.context = context;
         this.callback = callback;
@@ -48,8 +48,8 @@ public class DynamicCategoryAdapter extends RecyclerView.Adapter {
      * The position is captured at bind time, and the list is read again at click time.
      */
     public void bindCategory(DynamicCategoryViewHolder viewHolder, final int position) {
-        viewHolder.titleView.setText(((DynamicCategory) items.get(position)).getTitle());
-        Glide.with(context).load(((DynamicCategory) items.get(position)).getIcon()).into(viewHolder.overlayView);
+        viewHolder.titleView.setText(items.get(position).getTitle());
+        Glide.with(context).load(items.get(position).getIcon()).into(viewHolder.overlayView);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -58,11 +58,11 @@ public class DynamicCategoryAdapter extends RecyclerView.Adapter {
                 // Subscribers that register afterwards, such as a screen the callback opens, still
                 // receive them.
                 QuoteListHolder quoteListHolder = new QuoteListHolder();
-                quoteListHolder.setQuotes(((DynamicCategory) items.get(position)).getQuoteList());
+                quoteListHolder.setQuotes(items.get(position).getQuoteList());
                 EventBus.getDefault().postSticky(quoteListHolder);
                 // The title is posted as a plain String, so subscribers receive it by the String
                 // type.
-                EventBus.getDefault().postSticky(((DynamicCategory) items.get(position)).getTitle());
+                EventBus.getDefault().postSticky(items.get(position).getTitle());
                 callback.onCategorySelected();
             }
         });

@@ -35,16 +35,16 @@ import org.greenrobot.eventbus.EventBus;
 public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
     Activity activity;
     SharedPreferences preferences;
-    private final ArrayList quotes;
+    private final ArrayList<QuoteEvent> quotes;
     /**
      * Kept parallel to favoriteIds: entry i here has its quote text at index i there. Every add
      * and remove touches both lists at the same index so the pairing holds.
      */
-    private final ArrayList favorites = new ArrayList<QuoteEvent>();
-    ArrayList favoriteIds = new ArrayList<String>();
+    private final ArrayList<QuoteEvent> favorites = new ArrayList<>();
+    ArrayList<String> favoriteIds = new ArrayList<>();
     boolean fromMakeQuotes=false;
 
-    public FavoriteQuotesAdapter(Activity act, ArrayList quotes,boolean fromMake) {
+    public FavoriteQuotesAdapter(Activity act, ArrayList<QuoteEvent> quotes,boolean fromMake) {
         this.quotes = quotes;
         activity=act;
         preferences=PreferenceManager.getDefaultSharedPreferences(act);
@@ -60,7 +60,7 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
         ArrayList<QuoteEvent> f=QuoteUtils.loadSavedQuotes(activity);
         favorites.addAll(f);
         for (int i=0;i<favorites.size();i++){
-            favoriteIds.add(((QuoteEvent) favorites.get(i)).getQuote());
+            favoriteIds.add(favorites.get(i).getQuote());
         }
     }
 
@@ -85,11 +85,11 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(FavoriteViewHolder holder,final int position) {
-        holder.quoteText.setText(((QuoteEvent)quotes.get(position)).getQuote());
+        holder.quoteText.setText(quotes.get(position).getQuote());
         // Concatenating with "" turns a null author into the string "null", for which the check
         // below clears the author view (a recycled row may still hold one). An author literally
         // spelled "null", in any case, is cleared too.
-        String author=((QuoteEvent)quotes.get(position)).getAuthor()+"";
+        String author=quotes.get(position).getAuthor()+"";
         if(!author.equalsIgnoreCase("null"))
             holder.authorText.setText(author);
         else
@@ -99,13 +99,13 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
 
         // The flag on the QuoteEvent is rewritten from favoriteIds on every bind, so the saved
         // favorites decide the icon, not the flag's earlier value.
-        if(favoriteIds.contains(((QuoteEvent)quotes.get(position)).getQuote())){
+        if(favoriteIds.contains(quotes.get(position).getQuote())){
             holder.favoriteIcon.setImageResource(res.DrawableIds.favoriteOn);
-            ((QuoteEvent)quotes.get(position)).setFavorite(1);
+            quotes.get(position).setFavorite(1);
 
         }else{
             holder.favoriteIcon.setImageResource(res.DrawableIds.favoriteOff);
-            ((QuoteEvent)quotes.get(position)).setFavorite(0);
+            quotes.get(position).setFavorite(0);
         }
 
 
@@ -197,9 +197,9 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
                 // index.
                 int pos= Integer.parseInt(v.getTag().toString());
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("Quote", ((QuoteEvent)quotes.get(pos)).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
+                ClipData clip = ClipData.newPlainText("Quote", quotes.get(pos).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
                 clipboard.setPrimaryClip(clip);
-                QuoteUtils.showToast(activity,"copied",0);
+                QuoteUtils.showToast(activity,"copied",Toast.LENGTH_SHORT);
             }
         });
         holder.shareLayout.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT,
-                        ((QuoteEvent)quotes.get(pos)).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
+                        quotes.get(pos).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
 
                 activity.startActivity(Intent.createChooser(sendIntent, "Share via"));
 
@@ -224,11 +224,11 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 int pos= Integer.parseInt(view.getTag().toString());
 
-                if(((QuoteEvent)quotes.get(pos)).getFavorite()==1){
-                    ((QuoteEvent)quotes.get(pos)).setFavorite(0);
+                if(quotes.get(pos).getFavorite()==1){
+                    quotes.get(pos).setFavorite(0);
                     holder.favoriteIcon.setImageResource(res.DrawableIds.favoriteOff);
                 }else{
-                    ((QuoteEvent)quotes.get(pos)).setFavorite(1);
+                    quotes.get(pos).setFavorite(1);
                     holder.favoriteIcon.setImageResource(res.DrawableIds.favoriteOn);
                 }
                 toggleFavorite(pos);
@@ -239,7 +239,7 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int constantType) {
+    public FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FavoriteViewHolder(LayoutInflater.from(parent.getContext()).inflate(res.LayoutIds.favoriteQuoteItem, parent, false));
     }
 
@@ -249,28 +249,28 @@ public class FavoriteQuotesAdapter extends RecyclerView.Adapter {
      * whole favorites list as JSON under FAVORITE_QUOTES_KEY.
      */
     public void toggleFavorite(int pos){
-        if(((QuoteEvent)quotes.get(pos)).getFavorite()==1){
-            favoriteIds.add(((QuoteEvent)quotes.get(pos)).getQuote());
-            favorites.add((QuoteEvent) quotes.get(pos));
+        if(quotes.get(pos).getFavorite()==1){
+            favoriteIds.add(quotes.get(pos).getQuote());
+            favorites.add(quotes.get(pos));
             // commit writes synchronously, so the stored list matches memory before the toast
             // shows.
             preferences.edit().putString(AppHelper.FAVORITE_QUOTES_KEY,new Gson().toJson(favorites)).commit();
             Toast.makeText(activity,activity.getResources().getString(res.StringIds.addedToFavorites),Toast.LENGTH_SHORT).show();
         }else{
-            int t=-1;
+            int removeIndex=-1;
             // There is no break, so the last matching index wins. With duplicate texts, the last
             // copy is the one removed.
             for(int i=0;i<favoriteIds.size();i++){
-                if(((String) favoriteIds.get(i)).equals(((QuoteEvent)quotes.get(pos)).getQuote())){
-                    t=i;
+                if(favoriteIds.get(i).equals(quotes.get(pos).getQuote())){
+                    removeIndex=i;
                 }
             }
 
             // When the text is not among the favorites, nothing is removed. The list is still
             // written back and the removal toast still shows.
-            if(t!=-1){
-                favoriteIds.remove(t);
-                favorites.remove(t);
+            if(removeIndex!=-1){
+                favoriteIds.remove(removeIndex);
+                favorites.remove(removeIndex);
             }
 
 

@@ -23,17 +23,17 @@ import java.util.ArrayList;
 public class IconTextAdapter extends RecyclerView.Adapter {
 
 
-    ArrayList labels;
-    ArrayList icons;
+    ArrayList<String> labels;
+    ArrayList<Integer> icons;
     /**
      * The listener is null until setListener() is called. A click before then throws, and the
      * catch below logs it.
      */
-    design.DesignStore listener;
+    design.ItemSelectedListener listener;
     Activity activity;
 
 
-    public IconTextAdapter(Activity activity, ArrayList labels, ArrayList icons) {
+    public IconTextAdapter(Activity activity, ArrayList<String> labels, ArrayList<Integer> icons) {
         this.labels = labels;
         this.icons = icons;
         this.activity = activity;
@@ -41,9 +41,9 @@ public class IconTextAdapter extends RecyclerView.Adapter {
 
     public void bindItem(IconTextViewHolder viewHolder, final int position) {
         // icons holds Integer drawable resource ids.
-        viewHolder.iconView.setImageResource(((Integer) this.icons.get(position)).intValue());
-        viewHolder.labelView.setText((CharSequence) this.labels.get(position));
-        viewHolder.container.setTag(Integer.valueOf(position));
+        viewHolder.iconView.setImageResource(this.icons.get(position));
+        viewHolder.labelView.setText(this.labels.get(position));
+        viewHolder.container.setTag(position);
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -69,7 +69,7 @@ public class IconTextAdapter extends RecyclerView.Adapter {
         return new IconTextViewHolder(LayoutInflater.from(parent.getContext()).inflate( LayoutIds.iconTextItem, parent, false));
     }
 
-    public void setListener(design.DesignStore listener) {
+    public void setListener(design.ItemSelectedListener listener) {
         this.listener = listener;
     }
 

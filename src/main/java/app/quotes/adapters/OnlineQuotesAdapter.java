@@ -38,16 +38,16 @@ import org.greenrobot.eventbus.EventBus;
 public class OnlineQuotesAdapter extends RecyclerView.Adapter {
     Activity activity;
     SharedPreferences preferences;
-    private final ArrayList quotes;
+    private final ArrayList<QuoteEvent> quotes;
     /**
      * favorites and favoriteIds stay index-aligned, and toggleFavorite removes the same index from
      * both.
      */
-    private final ArrayList favorites = new ArrayList<QuoteEvent>();
-    ArrayList favoriteIds = new ArrayList<String>();
+    private final ArrayList<QuoteEvent> favorites = new ArrayList<>();
+    ArrayList<String> favoriteIds = new ArrayList<>();
     boolean fromMakeQuotes=false;
 
-    public OnlineQuotesAdapter(Activity act, ArrayList quotes,boolean fromMake) {
+    public OnlineQuotesAdapter(Activity act, ArrayList<QuoteEvent> quotes,boolean fromMake) {
         this.quotes = quotes;
         activity=act;
         preferences=PreferenceManager.getDefaultSharedPreferences(act);
@@ -62,7 +62,7 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
         ArrayList<QuoteEvent> f=QuoteUtils.loadSavedQuotes(activity);
         favorites.addAll(f);
         for (int i=0;i<favorites.size();i++){
-            favoriteIds.add(((QuoteEvent) favorites.get(i)).getQuote());
+            favoriteIds.add(favorites.get(i).getQuote());
         }
     }
 
@@ -90,10 +90,10 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(OnlineViewHolder holder, final int position) {
-        holder.quoteText.setText(((QuoteEvent)quotes.get(position)).getQuote());
+        holder.quoteText.setText(quotes.get(position).getQuote());
         // The concatenation turns a null author into "null", and that value clears the author
         // view, which a recycled row may still hold.
-        String author=((QuoteEvent)quotes.get(position)).getAuthor()+"";
+        String author=quotes.get(position).getAuthor()+"";
         if(!author.equalsIgnoreCase("null"))
             holder.authorText.setText(author);
         else
@@ -102,13 +102,13 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
 
 
         // Matching is by quote text, so each bind resyncs the row's flag with the saved favorites.
-        if(favoriteIds.contains(((QuoteEvent)quotes.get(position)).getQuote())){
+        if(favoriteIds.contains(quotes.get(position).getQuote())){
             holder.favoriteIcon.setImageResource(res.DrawableIds.favoriteOn);
-            ((QuoteEvent)quotes.get(position)).setFavorite(1);
+            quotes.get(position).setFavorite(1);
 
         }else{
             holder.favoriteIcon.setImageResource(res.DrawableIds.favoriteOff);
-            ((QuoteEvent)quotes.get(position)).setFavorite(0);
+            quotes.get(position).setFavorite(0);
         }
 
 
@@ -198,9 +198,9 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 int pos= Integer.parseInt(v.getTag().toString());
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("Quote", ((QuoteEvent)quotes.get(pos)).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
+                ClipData clip = ClipData.newPlainText("Quote", quotes.get(pos).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
                 clipboard.setPrimaryClip(clip);
-                QuoteUtils.showToast(activity,"copied",0);
+                QuoteUtils.showToast(activity,"copied",Toast.LENGTH_SHORT);
             }
         });
         holder.shareLayout.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT,
-                        ((QuoteEvent)quotes.get(pos)).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
+                        quotes.get(pos).withAuthor()+"\n\nvia https://play.google.com/store/apps/details?id="+activity.getPackageName());
 
                 activity.startActivity(Intent.createChooser(sendIntent, "Share via"));
 
@@ -225,11 +225,11 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 int pos= Integer.parseInt(view.getTag().toString());
 
-                if(((QuoteEvent)quotes.get(pos)).getFavorite()==1){
-                    ((QuoteEvent)quotes.get(pos)).setFavorite(0);
+                if(quotes.get(pos).getFavorite()==1){
+                    quotes.get(pos).setFavorite(0);
                     holder.favoriteIcon.setImageResource(res.DrawableIds.favoriteOff);
                 }else{
-                    ((QuoteEvent)quotes.get(pos)).setFavorite(1);
+                    quotes.get(pos).setFavorite(1);
                     holder.favoriteIcon.setImageResource(res.DrawableIds.favoriteOn);
                 }
                 toggleFavorite(pos);
@@ -246,7 +246,7 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public OnlineViewHolder onCreateViewHolder(ViewGroup parent, int constantType) {
+    public OnlineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new OnlineViewHolder(LayoutInflater.from(parent.getContext()).inflate(res.LayoutIds.onlineQuoteItem, parent, false));
     }
 
@@ -256,23 +256,23 @@ public class OnlineQuotesAdapter extends RecyclerView.Adapter {
      * is reserialized with Gson and committed each time.
      */
     public void toggleFavorite(int pos){
-        if(((QuoteEvent)quotes.get(pos)).getFavorite()==1){
-            favoriteIds.add(((QuoteEvent)quotes.get(pos)).getQuote());
-            favorites.add((QuoteEvent) quotes.get(pos));
+        if(quotes.get(pos).getFavorite()==1){
+            favoriteIds.add(quotes.get(pos).getQuote());
+            favorites.add(quotes.get(pos));
             preferences.edit().putString(AppHelper.FAVORITE_QUOTES_KEY,new Gson().toJson(favorites)).commit();
             Toast.makeText(activity,activity.getResources().getString(res.StringIds.addedToFavorites),Toast.LENGTH_SHORT).show();
         }else{
-            int t=-1;
+            int removeIndex=-1;
             // The scan runs to the end, so the last index with equal text is the one removed.
             for(int i=0;i<favoriteIds.size();i++){
-                if(((String) favoriteIds.get(i)).equals(((QuoteEvent)quotes.get(pos)).getQuote())){
-                    t=i;
+                if(favoriteIds.get(i).equals(quotes.get(pos).getQuote())){
+                    removeIndex=i;
                 }
             }
 
-            if(t!=-1){
-                favoriteIds.remove(t);
-                favorites.remove(t);
+            if(removeIndex!=-1){
+                favoriteIds.remove(removeIndex);
+                favorites.remove(removeIndex);
             }
 
 

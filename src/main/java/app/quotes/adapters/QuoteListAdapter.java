@@ -25,17 +25,17 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Items are QuoteGroup objects in a raw ArrayList and are cast on every access.
+ * Lists the bundled quote groups; a tap opens the group's quotes.
  */
 public class QuoteListAdapter extends RecyclerView.Adapter {
 
 
     Activity activity;
-    ArrayList items;
+    ArrayList<QuoteGroup> items;
     boolean statusSaver;
 
 
-    public QuoteListAdapter(Activity activity, ArrayList items, boolean statusSaver) {
+    public QuoteListAdapter(Activity activity, ArrayList<QuoteGroup> items, boolean statusSaver) {
         this.items = items;
         this.activity = activity;
         this.statusSaver = statusSaver;
@@ -43,20 +43,20 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
 
     public void bindQuoteCategory(QuoteViewHolder viewHolder, final int position) {
         viewHolder.titleView.setTypeface(Typeface.SANS_SERIF);
-        viewHolder.titleView.setText(((QuoteGroup) items.get(position)).getName());
+        viewHolder.titleView.setText(items.get(position).getName());
         // The position is stored as the view's tag and parsed back on click. Changing the tag's
         // type breaks that parse.
-        viewHolder.itemView.setTag(Integer.valueOf(position));
+        viewHolder.itemView.setTag(position);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 int pos = Integer.parseInt(view.getTag().toString());
                 QuoteListHolder quoteListHolder = new QuoteListHolder();
-                quoteListHolder.setQuotes(((QuoteGroup) items.get(pos)).getQuotes());
+                quoteListHolder.setQuotes(items.get(pos).getQuotes());
                 // Both sticky posts happen before the ad, so they are already waiting when the
                 // list activity starts.
                 EventBus.getDefault().postSticky(quoteListHolder);
-                EventBus.getDefault().postSticky(((QuoteGroup) items.get(pos)).getName());
+                EventBus.getDefault().postSticky(items.get(pos).getName());
 
 
                 // The next screen opens only from onAdClosed(). If that callback never fires,

@@ -21,7 +21,7 @@ import com.zalrovik.quotesonmypic.belnotix.simplecropimage.ImageUtils;
 
 import app.assets.AppHelper;
 
-import listeners.DesignStore;
+import listeners.DeleteListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,12 +34,12 @@ import java.util.ArrayList;
  */
 public class SavedDesignsAdapter extends RecyclerView.Adapter {
     Activity activity;
-    DesignStore deleteListener;
-    private final ArrayList designFolders;
+    DeleteListener deleteListener;
+    private final ArrayList<String> designFolders;
 
 
-    public SavedDesignsAdapter(Activity act, ArrayList quotes) {
-        this.designFolders = quotes;
+    public SavedDesignsAdapter(Activity act, ArrayList<String> designFolders) {
+        this.designFolders = designFolders;
         activity=act;
     }
 
@@ -83,22 +83,22 @@ public class SavedDesignsAdapter extends RecyclerView.Adapter {
         File dir=activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         // SAVED_QUOTES_PATH is appended by plain string concatenation, so it has to carry its own
         // leading separator.
-        String sREAD=dir.getAbsolutePath()+ AppHelper.SAVED_QUOTES_PATH;
+        String savedQuotesPath=dir.getAbsolutePath()+ AppHelper.SAVED_QUOTES_PATH;
 
-        File mainDir = new File(sREAD);
+        File mainDir = new File(savedQuotesPath);
         // The preview path is <downloads dir><SAVED_QUOTES_PATH>/<folder>/icon.
-        final File folderDir = new File(mainDir, (String) designFolders.get(position)+"/icon");
+        final File folderDir = new File(mainDir, designFolders.get(position)+"/icon");
 
         // decodeFile yields null when the file is missing or is not an image. setImageBitmap(null)
         // then leaves the preview empty.
-        final Bitmap myBitmap = BitmapFactory.decodeFile(folderDir.getAbsolutePath());
-        holder.designImage.setImageBitmap(myBitmap);
+        final Bitmap iconBitmap = BitmapFactory.decodeFile(folderDir.getAbsolutePath());
+        holder.designImage.setImageBitmap(iconBitmap);
         holder.designImage.setTag(position);
         holder.designImage.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 int pos=Integer.parseInt(view.getTag().toString());
                  final Intent intent=new Intent(activity, CreateQuotes2.class);
-                intent.putExtra("folder",(String) designFolders.get(pos));
+                intent.putExtra("folder",designFolders.get(pos));
                 com.zalrovik.quotesonmypic.belnotix.AdManager.getInstance().showAd(activity, new com.zalrovik.quotesonmypic.belnotix.AdManager.AdCallback() {
                     @Override
                     public void onAdClosed() {
@@ -115,7 +115,7 @@ public class SavedDesignsAdapter extends RecyclerView.Adapter {
             @Override public void onClick(View view) {
                 int pos=Integer.parseInt(view.getTag().toString());
                 final Intent intent=new Intent(activity, CreateQuotes2.class);
-                intent.putExtra("folder",(String) designFolders.get(pos));
+                intent.putExtra("folder",designFolders.get(pos));
                 com.zalrovik.quotesonmypic.belnotix.AdManager.getInstance().showAd(activity, new com.zalrovik.quotesonmypic.belnotix.AdManager.AdCallback() {
                     @Override
                     public void onAdClosed() {
@@ -162,12 +162,12 @@ public class SavedDesignsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public DesignViewHolder onCreateViewHolder(ViewGroup parent, int constantType) {
+    public DesignViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new DesignViewHolder(LayoutInflater.from(parent.getContext()).inflate(res.LayoutIds.savedDesignItem, parent, false));
     }
 
-    public void setDeleteListener(DesignStore d){
-        deleteListener=d;
+    public void setDeleteListener(DeleteListener listener){
+        deleteListener=listener;
     }
 
     @Override

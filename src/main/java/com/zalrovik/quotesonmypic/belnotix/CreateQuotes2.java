@@ -53,14 +53,14 @@ import app.editor.QuoteStyleView;
 import app.editor.ShapesPanel;
 import app.editor.StylePanel;
 import app.quotes.adapters.IconTextAdapter;
-import design.DesignStore;
+import design.ItemSelectedListener;
 
 /**
  * The editor: a square canvas with the design's background and elements, the tab bar of panels,
  * and save. It opens a new design, a quote from the lists (the sticky QuoteEvent), an online quote
  * on its image ("bg") or a saved design ("folder").
  */
-public class CreateQuotes2 extends BaseActivity implements DesignStore, KeyboardHeightListener {
+public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener, KeyboardHeightListener {
     public static Bitmap renderedBitmap;
     public static Bitmap backgroundBitmap;
     public static String pendingFolder;
@@ -117,7 +117,7 @@ public class CreateQuotes2 extends BaseActivity implements DesignStore, Keyboard
         RecyclerView tabs = findViewById(R.id.tabList);
         tabs.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ArrayList<Integer> icons = new ArrayList<>();
-        for (int icon : AppHelper.TAB_TYPES) icons.add(icon);
+        for (int icon : AppHelper.TAB_ICONS) icons.add(icon);
         IconTextAdapter tabAdapter = new IconTextAdapter(this, new ArrayList<>(Arrays.asList(AppHelper.TAB_NAMES)), icons);
         tabAdapter.setListener(this);
         tabs.setAdapter(tabAdapter);

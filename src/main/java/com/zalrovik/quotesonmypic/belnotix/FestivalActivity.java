@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -99,13 +101,11 @@ public class FestivalActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // A factor of 1.0 makes the dialog exactly the full display size.
-        int i = (int) (((double) displayMetrics.heightPixels) * 1.0d);
-        int i2 = (int) (((double) displayMetrics.widthPixels) * 1.0d);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(LayoutIds.dialog_no_internet);
-        dialog.getWindow().setLayout(i2, i);
+        // The dialog takes the full display size.
+        dialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
         dialog.setCanceledOnTouchOutside(true);
         // Both buttons dismiss the dialog and also close this screen, because nothing can be shown
         // without data.

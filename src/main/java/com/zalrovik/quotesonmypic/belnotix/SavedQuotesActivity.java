@@ -22,7 +22,7 @@ import common.DrawableIds;
 import common.LayoutIds;
 import common.ViewIds;
 
-import listeners.DesignStore;
+import listeners.DeleteListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.Collections;
 /**
  * Two-column grid of saved projects, one per folder.
  */
-public class SavedQuotesActivity extends BaseActivity implements DesignStore {
+public class SavedQuotesActivity extends BaseActivity implements DeleteListener {
 
     Context context;
 
@@ -66,7 +66,7 @@ public class SavedQuotesActivity extends BaseActivity implements DesignStore {
         // instead.
         if (quoteNames.size() > 0) {
             adapter = new SavedDesignsAdapter(this, quoteNames);
-            adapter.setDeleteListener(new DesignStore() {
+            adapter.setDeleteListener(new DeleteListener() {
                 @Override
                 public void deleteItem(int section, int id) {
                     // id is an index into quoteNames in its current order, after the reverse in

@@ -117,7 +117,7 @@ public class OnlineCategoryActivity extends BaseActivity {
         int dialogWidth = (int) (metrics.widthPixels * 1);
         int dialogHeight = (int) (metrics.heightPixels * 1);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(LayoutIds.errorDialog);
         dialog.getWindow()
                 .setLayout(dialogWidth, dialogHeight);

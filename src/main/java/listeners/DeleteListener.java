@@ -1,6 +1,6 @@
 package listeners;
 
 /** Told when a saved design at a position is deleted. */
-public interface DesignStore {
+public interface DeleteListener {
     void deleteItem(int section, int id);
 }

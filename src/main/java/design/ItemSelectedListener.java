@@ -1,6 +1,6 @@
 package design;
 
 /** Told when an item at a position is chosen. */
-public interface DesignStore {
+public interface ItemSelectedListener {
     void onItemSelected(int section, int position);
 }
