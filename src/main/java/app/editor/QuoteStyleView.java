@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * actual edit to a subclass through the abstract methods.
  */
 public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
-	ArrayList fontFolders;
+	ArrayList<QuoteSet> fontFolders;
 	/**
 	 * Milliseconds between repeated text size steps while a size button is held.
 	 */
@@ -49,12 +49,12 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 	String pendingAction = "";
 	Context context;
 	String filesPath;
-	SeekBar alphaSeek;
+	SeekBar textSizeSeek;
 	SeekBar rotationSeek;
-	SeekBar radiusSeek;
-	SeekBar shadowRedSeek;
-	SeekBar shadowGreenSeek;
-	SeekBar shadowBlueSeek;
+	SeekBar lineSpacingSeek;
+	SeekBar shadowWidthSeek;
+	SeekBar shadowXSeek;
+	SeekBar shadowYSeek;
 	SeekBar strokeSeek;
 	Handler handler;
 	CanvasElement details;
@@ -122,12 +122,12 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 		View v = inflater.inflate(LayoutIds.style_panel, null);
 		
 		// link the seekbars
-		alphaSeek = (SeekBar) v.findViewById(ViewIds.alpha_seek);
+		textSizeSeek = (SeekBar) v.findViewById(ViewIds.alpha_seek);
 		rotationSeek = (SeekBar) v.findViewById(ViewIds.rotation_seek);
-		radiusSeek = (SeekBar) v.findViewById(ViewIds.radius_seek);
-		shadowRedSeek = (SeekBar) v.findViewById(ViewIds.shadow_red_seek);
-		shadowGreenSeek = (SeekBar) v.findViewById(ViewIds.shadow_green_seek);
-		shadowBlueSeek = (SeekBar) v.findViewById(ViewIds.shadow_blue_seek);
+		lineSpacingSeek = (SeekBar) v.findViewById(ViewIds.radius_seek);
+		shadowWidthSeek = (SeekBar) v.findViewById(ViewIds.shadow_red_seek);
+		shadowXSeek = (SeekBar) v.findViewById(ViewIds.shadow_green_seek);
+		shadowYSeek = (SeekBar) v.findViewById(ViewIds.shadow_blue_seek);
 		strokeSeek = (SeekBar) v.findViewById(ViewIds.stroke_seek);
 
 		outlineColorView = (TextView) v.findViewById(ViewIds.outline_color);
@@ -180,21 +180,21 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 		textSizeDownIcon = (ImageView) v.findViewById(ViewIds.text_size_down);
 		
 		// SET MAX VALUES FOR SEEKBARS
-		alphaSeek.setMax(200);
+		textSizeSeek.setMax(200);
 		rotationSeek.setMax(360);
-		radiusSeek.setMax(500);
-		shadowRedSeek.setMax(25);
-		shadowGreenSeek.setMax(25);
-		shadowBlueSeek.setMax(25);
+		lineSpacingSeek.setMax(500);
+		shadowWidthSeek.setMax(25);
+		shadowXSeek.setMax(25);
+		shadowYSeek.setMax(25);
 		strokeSeek.setMax(14);
 		
 		// SET ON CHANGE LISTENERS
-		shadowRedSeek.setOnSeekBarChangeListener(this);
-		shadowGreenSeek.setOnSeekBarChangeListener(this);
-		shadowBlueSeek.setOnSeekBarChangeListener(this);
-		alphaSeek.setOnSeekBarChangeListener(this);
+		shadowWidthSeek.setOnSeekBarChangeListener(this);
+		shadowXSeek.setOnSeekBarChangeListener(this);
+		shadowYSeek.setOnSeekBarChangeListener(this);
+		textSizeSeek.setOnSeekBarChangeListener(this);
 		rotationSeek.setOnSeekBarChangeListener(this);
-		radiusSeek.setOnSeekBarChangeListener(this);
+		lineSpacingSeek.setOnSeekBarChangeListener(this);
 		strokeSeek.setOnSeekBarChangeListener(this);
 		
 		//add click handlers
@@ -332,7 +332,7 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 			if (fontFolders.size() > 0 && i <= fontFolders.size()-1){
 				v = inflater.inflate(LayoutIds.font_item, null);
 				TextView tv = (TextView) v.findViewById(ViewIds.font_preview);
-				tv.setTypeface(Typeface.createFromFile(new File(((QuoteItem) ((QuoteSet) fontFolders.get(i)).getItems().get(0)).getName())));
+				tv.setTypeface(Typeface.createFromFile(new File(fontFolders.get(i).getItems().get(0).getName())));
 				v.setTag(tag);
 				v.setOnClickListener(new OnClickListener(){
 					@Override
@@ -393,7 +393,7 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 	 * list. An entry whose listFiles returns null is skipped.
 	 */
 	public void getSdcardFontFolders(){
-		fontFolders = new ArrayList();
+		fontFolders = new ArrayList<>();
 		File folders = new File (filesPath + AppHelper.FONTS_PATH);
 		File[] listOfFolders = folders.listFiles();
 
@@ -411,7 +411,7 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 				if (listOfFiles == null)
 					continue;
 	
-				ArrayList items = new ArrayList();
+				ArrayList<QuoteItem> items = new ArrayList<>();
 				
 				for (int z = 0; z < listOfFiles.length; z++){
 					QuoteItem s = new QuoteItem();
@@ -520,20 +520,20 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (seekBar.getId() == ViewIds.alpha_seek)
-			applyAlpha(progress);
+			applyTextSize(progress);
 		else if (seekBar.getId() == ViewIds.rotation_seek)
 			setRotationDegrees(progress);
 		else if (seekBar.getId() == ViewIds.radius_seek)
-			setRadius(progress);
+			setLineSpacing(progress);
 		else if (seekBar.getId() == ViewIds.shadow_red_seek){
 			// A progress of 0 is ignored, so the smallest value ever passed on is 1.
 			if (progress > 0) //THE MINIMUM MUST BE 1
-				setShadowRed(progress);
+				setShadowWidth(progress);
 		}
 		else if (seekBar.getId() == ViewIds.shadow_green_seek)
-			setShadowGreen(progress);
+			setShadowX(progress);
 		else if (seekBar.getId() == ViewIds.shadow_blue_seek)
-			setShadowBlue(progress);
+			setShadowY(progress);
 		else if (seekBar.getId() == ViewIds.stroke_seek){
 			// Only user drags are forwarded. setDetails sets this bar's progress itself, and that
 			// value is not pushed back to the subclass.
@@ -605,9 +605,9 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 			
 			// setProgress clamps to each bar's max, so values above 200, 360, 500 or 25 show as
 			// the max.
-			alphaSeek.setProgress(s.getTextSize());
+			textSizeSeek.setProgress(s.getTextSize());
 			rotationSeek.setProgress((int) s.getRotation());
-			radiusSeek.setProgress(s.getLineSpacing());
+			lineSpacingSeek.setProgress(s.getLineSpacing());
 
 			if (s.isBackgroundEnabled())
 			{
@@ -656,13 +656,13 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 				
 				shadowColorView.setBackgroundColor(s.getShadowColor());
 				
-				shadowRedSeek.setEnabled(true);
-				shadowGreenSeek.setEnabled(true);
-				shadowBlueSeek.setEnabled(true);
+				shadowWidthSeek.setEnabled(true);
+				shadowXSeek.setEnabled(true);
+				shadowYSeek.setEnabled(true);
 				
-				shadowRedSeek.setProgress((int) s.getShadowWidth());
-				shadowGreenSeek.setProgress((int) s.getShadowX());
-				shadowBlueSeek.setProgress((int) s.getShadowY());
+				shadowWidthSeek.setProgress((int) s.getShadowWidth());
+				shadowXSeek.setProgress((int) s.getShadowX());
+				shadowYSeek.setProgress((int) s.getShadowY());
 			}
 			else
 			{
@@ -670,9 +670,9 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 				
 				shadowColorView.setVisibility(View.INVISIBLE);
 				
-				shadowRedSeek.setEnabled(false);
-				shadowGreenSeek.setEnabled(false);
-				shadowBlueSeek.setEnabled(false);
+				shadowWidthSeek.setEnabled(false);
+				shadowXSeek.setEnabled(false);
+				shadowYSeek.setEnabled(false);
 			}
 		}
 	}
@@ -684,7 +684,7 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 		// repeated calls replace it instead of appending.
 		folderFontContainer.removeAllViews();
 
-		for (int i=0; i<((QuoteSet) fontFolders.get(folderIndex)).getItems().size(); i++)
+		for (int i=0; i<fontFolders.get(folderIndex).getItems().size(); i++)
 		{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
@@ -692,7 +692,7 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 			
 			TextView tv = (TextView) v.findViewById(ViewIds.font_preview);
 			
-			File f = new File (((QuoteItem) ((QuoteSet) fontFolders.get(folderIndex)).getItems().get(i)).getName());
+			File f = new File (fontFolders.get(folderIndex).getItems().get(i).getName());
 			
 			Typeface tf = Typeface.createFromFile(f);
 			
@@ -708,9 +708,9 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 					int tag = Integer.parseInt(v.getTag().toString());
 					
 					// create typeface here
-					Typeface tf = Typeface.createFromFile(new File(((QuoteItem) ((QuoteSet) fontFolders.get(folderIndex)).getItems().get(tag)).getName()));
+					Typeface tf = Typeface.createFromFile(new File(fontFolders.get(folderIndex).getItems().get(tag).getName()));
 					
-					applyFolderFont(tf, ((QuoteItem) ((QuoteSet) fontFolders.get(folderIndex)).getItems().get(tag)).getName());
+					applyFolderFont(tf, fontFolders.get(folderIndex).getItems().get(tag).getName());
 				}					
 			});
 			
@@ -794,16 +794,16 @@ public abstract class QuoteStyleView extends RelativeLayout implements SeekBar.O
 	public abstract void applyFont(Typeface f, int index);
 
 	public abstract void setStrokeWidth(int val);
-	public abstract void setShadowRed(int val);
-	public abstract void setShadowGreen(int val);
-	public abstract void setShadowBlue(int val);
+	public abstract void setShadowWidth(int val);
+	public abstract void setShadowX(int val);
+	public abstract void setShadowY(int val);
 	
 	public abstract void setOutlineEnabled(boolean val);
 	public abstract void setStrokeEnabled(boolean val);
 	public abstract void setShadowEnabled(boolean val);
 
 	public abstract void setRotationDegrees(int val);
-	public abstract void setRadius(int val);
+	public abstract void setLineSpacing(int val);
 
-	public abstract void applyAlpha(int val);
+	public abstract void applyTextSize(int val);
 }

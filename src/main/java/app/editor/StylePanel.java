@@ -42,7 +42,7 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
     RelativeLayout colorTab,fontTab,sizeTab,alignTab;
 
     Context context;
-    ArrayList folders;
+    ArrayList<QuoteSet> folders;
     String rootPath = "";
 
     public StylePanel(Context context, AttributeSet attrs)
@@ -126,7 +126,7 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
     public void getSdcardFolders()
     {
         // Each call replaces the list, so earlier sets are discarded.
-        folders = new ArrayList();
+        folders = new ArrayList<>();
 
         File storagePath = new File(rootPath+AppHelper.BACKGROUNDS_PATH);
         File[] directors = storagePath.listFiles();
@@ -146,7 +146,7 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
                 File fd = new File(folderPath);
                 File[] files = fd.listFiles();
 
-                ArrayList filesList = new ArrayList();
+                ArrayList<QuoteItem> filesList = new ArrayList<>();
 
                 // listFiles() returns null when the entry is not a directory
                 for (int j=0; files != null && j < files.length; j++)
@@ -209,7 +209,7 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
                 view = inflater.inflate(LayoutIds.template_item, null);
                 ImageView iv= view.findViewById(ViewIds.thumbnail_image);
                 view.setTag(i);
-                Glide.with(context).load(Uri.fromFile(new File(((QuoteItem)((QuoteSet) folders.get(i)).getItems().get(0)).getName()))).apply(gl).into(iv);
+                Glide.with(context).load(Uri.fromFile(new File(folders.get(i).getItems().get(0).getName()))).apply(gl).into(iv);
 
                 view.setOnClickListener(new OnClickListener()
                 {
@@ -287,15 +287,15 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
         gl.override(120,120);
         gl.diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        for(int i=0;i<((QuoteSet)folders.get(pos)).getItems().size();i++)
+        for(int i=0;i<folders.get(pos).getItems().size();i++)
         {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(LayoutIds.template_item, null);
             ImageView iv = v.findViewById(ViewIds.thumbnail_image);
             // The names stored by getSdcardFolders are absolute paths, so they can be turned
             // straight into file URIs.
-            Uri uri= Uri.fromFile(new File(((QuoteItem)((QuoteSet) folders.get(pos))
-                    .getItems().get(i)).getName()));
+            Uri uri= Uri.fromFile(new File(folders.get(pos)
+                    .getItems().get(i).getName()));
             Glide.with(context).load(uri).apply(gl).into(iv);
 
             // The tag is the item index within the set. On click, the name is looked up in the
@@ -307,8 +307,8 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
                 @Override
                 public void onClick(View view)
                 {
-                    onTemplateSelected(((QuoteItem)((QuoteSet) folders.get(pos))
-                            .getItems().get(Integer.parseInt(view.getTag().toString())))
+                    onTemplateSelected(folders.get(pos)
+                            .getItems().get(Integer.parseInt(view.getTag().toString()))
                             .getName());
                 }
             });

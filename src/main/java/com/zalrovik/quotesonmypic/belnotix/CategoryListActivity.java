@@ -39,8 +39,8 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     Context context;
     RecyclerView recyclerView;
     LinearLayout headerLayout;
-    ArrayList categories = null;
-    ArrayList quotes = null;
+    ArrayList<QuoteGroup> categories = null;
+    ArrayList<QuoteEvent> quotes = null;
     ImageView iconView;
     QuoteListAdapter categoryAdapter;
     TextView titleView;
@@ -50,7 +50,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
      * "quote" and "author". A JSON error stops parsing, but categories already added are kept.
      */
     public void loadCategories() {
-        categories = new ArrayList(); // This will hold QuoteGroup objects
+        categories = new ArrayList<>(); // This will hold QuoteGroup objects
         try {
             // Load from the bundled JSON asset
             String json = QuoteUtils.readAssetText(context, "json/quotesjson.json");
@@ -61,7 +61,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                 JSONArray categoryArray = jsonArray.getJSONArray(i); // Get the list of QuoteEvents
                 QuoteEvent event;
                 // Each category gets a fresh list so that groups do not share quotes.
-                quotes = new ArrayList();
+                quotes = new ArrayList<>();
                 QuoteGroup category = new QuoteGroup();
 
                 // Iterate through the list of QuoteEvents in this category

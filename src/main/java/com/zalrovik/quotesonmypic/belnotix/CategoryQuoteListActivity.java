@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quotes.adapters.FavoriteQuotesAdapter;
+import com.zalrovik.quotesonmypic.belnotix.classes.QuoteEvent;
 import com.zalrovik.quotesonmypic.belnotix.classes.QuoteListHolder;
 import com.zalrovik.quotesonmypic.belnotix.premium.SubscriptionActivity;
 
@@ -36,7 +37,7 @@ public class CategoryQuoteListActivity extends BaseActivity implements View.OnCl
     Context context;
     RecyclerView recyclerView;
     LinearLayout headerLayout;
-    ArrayList quotes = null;
+    ArrayList<QuoteEvent> quotes = null;
     ImageView iconView;
     FavoriteQuotesAdapter quoteAdapter;
     TextView titleView;
@@ -44,7 +45,7 @@ public class CategoryQuoteListActivity extends BaseActivity implements View.OnCl
     boolean isStatusSaver = false;
 
     public void loadQuotes() {
-        quotes = new ArrayList();
+        quotes = new ArrayList<>();
 
         // The quotes are copied into a new list. With no holder posted, the list stays empty and
         // the empty state is shown.

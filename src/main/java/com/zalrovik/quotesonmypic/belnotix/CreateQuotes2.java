@@ -843,17 +843,17 @@ public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener,
         }
 
         @Override
-        public void setShadowRed(int val) {
+        public void setShadowWidth(int val) {
             change(() -> selected.setShadowWidth(val));
         }
 
         @Override
-        public void setShadowGreen(int val) {
+        public void setShadowX(int val) {
             change(() -> selected.setShadowX(val));
         }
 
         @Override
-        public void setShadowBlue(int val) {
+        public void setShadowY(int val) {
             change(() -> selected.setShadowY(val));
         }
 
@@ -877,15 +877,13 @@ public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener,
             change(() -> selected.setRotation(val));
         }
 
-        /** The "radius" bar holds the line spacing (setDetails fills it so). */
         @Override
-        public void setRadius(int val) {
+        public void setLineSpacing(int val) {
             change(() -> selected.setLineSpacing(val));
         }
 
-        /** The "alpha" bar holds the text size (setDetails fills it so). */
         @Override
-        public void applyAlpha(int val) {
+        public void applyTextSize(int val) {
             change(() -> selected.setTextSize(Math.max(1, val)));
         }
     }

@@ -3,15 +3,14 @@ package com.zalrovik.quotesonmypic.belnotix.classes;
 import java.util.ArrayList;
 
 /**
- * A named group of quotes. The list is raw and stored by reference, so its contents are whatever
- * the caller puts in.
+ * A named group of quotes. The list is stored by reference, not copied.
  */
 public class QuoteGroup {
 
     String name;
-    ArrayList quotes;
+    ArrayList<QuoteEvent> quotes;
 
-    public ArrayList getQuotes() {
+    public ArrayList<QuoteEvent> getQuotes() {
         return quotes;
     }
 
@@ -19,7 +18,7 @@ public class QuoteGroup {
         return name;
     }
 
-    public void setQuotes(ArrayList quotes) {
+    public void setQuotes(ArrayList<QuoteEvent> quotes) {
         this.quotes = quotes;
     }
 

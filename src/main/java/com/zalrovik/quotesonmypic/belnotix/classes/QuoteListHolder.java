@@ -3,17 +3,17 @@ package com.zalrovik.quotesonmypic.belnotix.classes;
 import java.util.ArrayList;
 
 /**
- * Wraps a raw list. The getter and setter share the same instance, so outside edits show up here.
+ * Wraps a list of quotes. The getter and setter share the same instance, so outside edits show up here.
  */
 public class QuoteListHolder {
 
-    ArrayList quotes;
+    ArrayList<QuoteEvent> quotes;
 
-    public ArrayList getQuotes() {
+    public ArrayList<QuoteEvent> getQuotes() {
         return quotes;
     }
 
-    public void setQuotes(ArrayList quotes) {
+    public void setQuotes(ArrayList<QuoteEvent> quotes) {
         this.quotes = quotes;
     }
 }

@@ -3,19 +3,19 @@ package com.zalrovik.quotesonmypic.belnotix.classes;
 import java.util.ArrayList;
 
 /**
- * A labelled set with an order value. The items list is raw and shared by reference, not copied.
+ * A labelled set with an order value. The items list is shared by reference, not copied.
  */
 public class QuoteSet {
 
     String label;
     int order;
-    ArrayList items;
+    ArrayList<QuoteItem> items;
 
-    public ArrayList getItems() {
+    public ArrayList<QuoteItem> getItems() {
         return items;
     }
 
-    public void setItems(ArrayList items) {
+    public void setItems(ArrayList<QuoteItem> items) {
         this.items = items;
     }
 
