@@ -145,11 +145,10 @@ public class AdConfigManager {
         editor.apply();
     }
 
-    public String getPref(Context context, String key, String deflt) {
+    public String getPref(Context context, String key, String defaultValue) {
         // Reads the same PREF_NAME file that setPref writes.
         mPreference = context.getSharedPreferences(AppConstants.PREF_NAME, Context.MODE_PRIVATE);
-        String str = mPreference.getString(key, deflt);
-        return str;
+        return mPreference.getString(key, defaultValue);
     }
 
     public void setPremium(Context context, boolean value) {
@@ -293,10 +292,9 @@ public class AdConfigManager {
         Gson jsonDecoder = new GsonBuilder().create();
         try {
             // The TypeToken carries the full AdsData type to the decoder.
-            AdsData abc = jsonDecoder.fromJson(KEY_OFFLINE_JSON_RELEASE, new TypeToken<AdsData>() {
-            }.getType());
             // Assigned through getInstance(), which returns this same object once it exists.
-            getInstance().adsData = abc;
+            getInstance().adsData = jsonDecoder.fromJson(KEY_OFFLINE_JSON_RELEASE, new TypeToken<AdsData>() {
+            }.getType());
         } catch (Exception e) {
             // On any parse error the error is only logged, and adsData keeps its previous value,
             // possibly null.

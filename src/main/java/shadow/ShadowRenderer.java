@@ -1,6 +1,7 @@
 package shadow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -37,16 +38,15 @@ public class ShadowRenderer {
     private int darkAlpha;
 
     public ShadowRenderer() {
-        // -16777216 is 0xFF000000 as a signed int.
-        this(-16777216);
+        this(Color.BLACK);
     }
 
     public ShadowRenderer(int color) {
         this.colorPaint = new Paint();
         this.clearPaint = new Paint();
         this.setShadowColor(color);
-        this.clearPaint.setColor(0);
-        this.cornerPaint = new Paint(4);
+        this.clearPaint.setColor(Color.TRANSPARENT);
+        this.cornerPaint = new Paint(Paint.DITHER_FLAG);
         this.cornerPaint.setStyle(Paint.Style.FILL);
         // Copies the corner paint's flags and fill style. The two shaders are then set separately.
         this.edgePaint = new Paint(this.cornerPaint);
@@ -73,7 +73,7 @@ public class ShadowRenderer {
             path.close();
             // Outer corner: insetting by the negative elevation grows the bounds by the elevation
             // on every side. Note that this changes the caller's rect.
-            radius = (float) (-elevation);
+            radius = -elevation;
             bounds.inset(radius, radius);
             int[] colors = radialColors;
             colors[0] = 0;
@@ -87,7 +87,7 @@ public class ShadowRenderer {
         radius = bounds.width() / 2.0F;
         // A zero or negative width draws nothing, and this check also avoids dividing by zero.
         if (radius > 0.0F) {
-            fStart = 1.0F - (float) elevation / radius;
+            fStart = 1.0F - elevation / radius;
             radialStops[1] = fStart;
             radialStops[2] = ((1.0F - fStart) / 2.0F + fStart);
             radialGradient = new RadialGradient(bounds.centerX(), bounds.centerY(), radius, radialColors, radialStops, Shader.TileMode.CLAMP);
@@ -108,11 +108,11 @@ public class ShadowRenderer {
         }
     }
 
-    public void drawEdgeShadow(Canvas canvas, Matrix matrix, RectF bounds, int rotation) {
-        // The top moves up by rotation while the bottom stays put. Example: top 10, bottom 20,
-        // rotation 4 gives top 6, bottom 20. The caller's rect is changed.
-        bounds.bottom += (float) rotation;
-        bounds.offset(0.0F, (float) (-rotation));
+    public void drawEdgeShadow(Canvas canvas, Matrix matrix, RectF bounds, int elevation) {
+        // The top moves up by elevation while the bottom stays put. Example: top 10, bottom 20,
+        // elevation 4 gives top 6, bottom 20. The caller's rect is changed.
+        bounds.bottom += elevation;
+        bounds.offset(0.0F, -elevation);
         int[] colors = linearColors;
         colors[0] = this.lightAlpha;
         colors[1] = this.midAlpha;

@@ -140,7 +140,7 @@ public class AppHelper {
                 intent.setPackage(packageName);
             }
             intent.putExtra(Intent.EXTRA_TEXT, "Want To make Like this image download :-  \n" + context.getResources().getString(StringIds.appName) + ". " + context.getResources().getString(StringIds.appName) + " https://play.google.com/store/apps/details?id=" + context.getPackageName());
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
             } else {
                 intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -39,12 +39,12 @@ public class App extends Application implements Application.ActivityLifecycleCal
      * Set true when an ad finishes loading. Set false when a load fails, when an ad appears on
      * screen, or when an ad is dismissed or fails to show.
      */
-    public static boolean isAppOpenShowing = false;
+    public static boolean isAppOpenReady = false;
     /**
      * Flips on every failed load. While it is false, the next load uses netLinkAppOpen instead of
      * admobAppOpen. A successful load sets it back to true.
      */
-    public boolean canLoadAd = true;
+    public boolean useAdmobAppOpen = true;
 
     /**
      * Interface definition for a callback to be invoked when an app open ad is complete.
@@ -165,7 +165,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
             try {
                 // After a failed load the other ad unit id is tried next
-                if (!canLoadAd) {
+                if (!useAdmobAppOpen) {
                     appOpenId = AdConfigManager.getInstance().adsData.netLinkAppOpen;
                 }
 
@@ -184,20 +184,20 @@ public class App extends Application implements Application.ActivityLifecycleCal
                                     public void onAdLoaded(AppOpenAd ad) {
                                         appOpenAd = ad;
                                         isLoading = false;
-                                        isAppOpenShowing = true;
+                                        isAppOpenReady = true;
                                         Log.e("appOpen-->>", "onAdLoaded");
-                                        canLoadAd = true;
+                                        useAdmobAppOpen = true;
                                     }
 
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                                         isLoading = false;
-                                        isAppOpenShowing = false;
+                                        isAppOpenReady = false;
                                         try {
                                             // The ids alternate. A failed admob request makes the
                                             // next one use netLink, and a failed netLink request
                                             // switches back.
-                                            canLoadAd = !canLoadAd;
+                                            useAdmobAppOpen = !useAdmobAppOpen;
                                         } catch (Exception e) {
                                         }
                                         Log.e("appOpen-->>", "onAdFailedToLoad");
@@ -205,7 +205,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
                                 });
                     } catch (Exception e) {
                     }
-                    Log.e("appOpen-->>", "request-->>" + appOpenId + canLoadAd);
+                    Log.e("appOpen-->>", "request-->>" + appOpenId + useAdmobAppOpen);
                 }
             } catch (Exception e) {
             }
@@ -232,7 +232,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
                             // and the reload is not skipped.
                             appOpenAd = null;
                             isShowing = false;
-                            isAppOpenShowing = false;
+                            isAppOpenReady = false;
                             listener.onAdFinished(true); // signal completion
                             loadAd(activity);            // preload the next ad
                         }
@@ -242,7 +242,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
                                 AdError adError) {
                             appOpenAd = null;
                             isShowing = false;
-                            isAppOpenShowing = false;
+                            isAppOpenReady = false;
                             // A failure to show still reports true to the listener, the same as a
                             // dismissal.
                             listener.onAdFinished(true);
@@ -251,7 +251,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            isAppOpenShowing = false;
+                            isAppOpenReady = false;
                         }
                     });
 
@@ -278,7 +278,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
                         public void onAdDismissedFullScreenContent() {
                             appOpenAd = null;
                             isShowing = false;
-                            isAppOpenShowing = false;
+                            isAppOpenReady = false;
                             listener.onAdFinished(true); // signal completion
                             loadAd(activity);            // preload the next ad
                         }
@@ -288,14 +288,14 @@ public class App extends Application implements Application.ActivityLifecycleCal
                                 AdError adError) {
                             appOpenAd = null;
                             isShowing = false;
-                            isAppOpenShowing = false;
+                            isAppOpenReady = false;
                             listener.onAdFinished(true);
                             loadAd(activity);
                         }
 
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            isAppOpenShowing = false;
+                            isAppOpenReady = false;
                         }
                     });
 

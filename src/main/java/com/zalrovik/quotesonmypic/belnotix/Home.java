@@ -177,7 +177,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 
 
     private void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(1)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             // Request an immediate update.
             startImmediateUpdate(appUpdateInfo);
         } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
@@ -281,8 +281,8 @@ public class Home extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onCreate(Bundle bb) {
-        super.onCreate(bb);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(LayoutIds.activity_home);
 

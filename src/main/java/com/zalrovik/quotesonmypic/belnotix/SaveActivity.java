@@ -84,7 +84,7 @@ public class SaveActivity extends BaseActivity {
             // API 29 and up writes through MediaStore with RELATIVE_PATH, since scoped storage
             // restricts direct writes to public folders there. The image is saved as JPEG at
             // quality 100.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
@@ -220,8 +220,8 @@ public class SaveActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutIds.saveLayout);
 
         context = this;

@@ -145,8 +145,8 @@ public class SavedQuotesActivity extends BaseActivity implements DeleteListener 
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutIds.savedQuotesLayout);
 
         context = this;

@@ -178,9 +178,9 @@ public class SplashScreen extends Activity {
 
                                 Log.e("Data-->>", "" + value);
 
-                                Gson gson1 = new GsonBuilder().create();
+                                Gson gson = new GsonBuilder().create();
                                 try {
-                                    AdConfigManager.getInstance().adsData = gson1.fromJson(value, new TypeToken<AdsData>() {
+                                    AdConfigManager.getInstance().adsData = gson.fromJson(value, new TypeToken<AdsData>() {
                                     }.getType());
                                 } catch (Exception e) {
                                     AdConfigManager.getInstance().loadDefaultAdsConfig();
@@ -218,8 +218,8 @@ public class SplashScreen extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutIds.splashLayout);
 
         // Check if user has premium access

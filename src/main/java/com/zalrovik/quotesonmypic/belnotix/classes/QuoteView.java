@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class QuoteView extends View {
 
-    ArrayList items;
+    ArrayList<CanvasElement> items;
     Context context;
     LayerData background;
     Sticker stickerTop;
@@ -39,9 +39,9 @@ public class QuoteView extends View {
 
     /**
      * background and all three stickers must be non-null, because buildLayout dereferences them
-     * unconditionally. items must contain only CanvasElement, since every entry is cast to it.
+     * unconditionally.
      */
-    public QuoteView(Context context, float scale, ArrayList items, LayerData background, Sticker stickerBottom,
+    public QuoteView(Context context, float scale, ArrayList<CanvasElement> items, LayerData background, Sticker stickerBottom,
                      Sticker stickerMiddle,
                     Sticker stickerTop) {
         super(context);
@@ -120,15 +120,15 @@ public class QuoteView extends View {
             outerContainer.setId(ViewIds.itemContainer);
             // Element size is in unscaled units and is truncated after scaling, for example 301 at
             // scale 0.5 gives 150.
-            layoutParams1 = new RelativeLayout.LayoutParams((int) (((CanvasElement) items.get(i)).getWidth() * scale), (int) (((CanvasElement) items.get(i)).getHeight() * scale));
+            layoutParams1 = new RelativeLayout.LayoutParams((int) (items.get(i).getWidth() * scale), (int) (items.get(i).getHeight() * scale));
             layoutParams1.rightMargin = (int) (getResources().getDimension(Dimens.itemMarginRight) * scale);
             layoutParams1.bottomMargin = (int) (getResources().getDimension(Dimens.itemMarginBottom) * scale);
             // Position is set with setX and setY rather than margins. Because of this, the
             // rotation on the next line pivots around the container's centre, which is the default
             // view pivot.
-            outerContainer.setX((int) (((CanvasElement) items.get(i)).getPositionX() * scale));
-            outerContainer.setY((int) (((CanvasElement) items.get(i)).getPositionY() * scale));
-            outerContainer.setRotation(((CanvasElement) items.get(i)).getRotation());
+            outerContainer.setX((int) (items.get(i).getPositionX() * scale));
+            outerContainer.setY((int) (items.get(i).getPositionY() * scale));
+            outerContainer.setRotation(items.get(i).getRotation());
             outerContainer.setLayoutParams(layoutParams1);
 
             RelativeLayout innerContainer = new RelativeLayout(context);
@@ -143,54 +143,54 @@ public class QuoteView extends View {
 
             // Type 0 is text and type 1 is an image. Any other type still adds an outer container,
             // but with nothing in it.
-            if (((CanvasElement) items.get(i)).getType() == 0) {
+            if (items.get(i).getType() == 0) {
 
                 OutlineTextView outlineTextView = new OutlineTextView(context);
-                outlineTextView.setText(((CanvasElement) items.get(i)).getText());
-                outlineTextView.setTextColor( ((CanvasElement) items.get(i)).getTextColor());
+                outlineTextView.setText(items.get(i).getText());
+                outlineTextView.setTextColor( items.get(i).getTextColor());
 
 
                 // The text size is scaled and then truncated, so 30 at scale 0.5 gives 15. The int
                 // overload of setTextSize uses the TextView default unit.
-                outlineTextView.setTextSize((int) (((CanvasElement) items.get(i)).getTextSize() * scale));
+                outlineTextView.setTextSize((int) (items.get(i).getTextSize() * scale));
                 // Extra line spacing is added in pixels with a multiplier of 1.0, so only the
                 // scaled offset changes the spacing.
-                outlineTextView.setLineSpacing((int) (((CanvasElement) items.get(i)).getLineSpacing() * scale), 1.0f);
-                outlineTextView.setGravity(((CanvasElement) items.get(i)).getGravity());
-                outlineTextView.setTypeface(((CanvasElement) items.get(i)).getTypeface());
-                outlineTextView.setAlpha((float) ((CanvasElement) items.get(i)).getOpacity() / 100);
+                outlineTextView.setLineSpacing((int) (items.get(i).getLineSpacing() * scale), 1.0f);
+                outlineTextView.setGravity(items.get(i).getGravity());
+                outlineTextView.setTypeface(items.get(i).getTypeface());
+                outlineTextView.setAlpha((float) items.get(i).getOpacity() / 100);
 
 
                 // Both branches set the underline flag explicitly, so a reused paint never keeps a
                 // previous underline.
-                if (((CanvasElement) items.get(i)).isUnderline()) {
+                if (items.get(i).isUnderline()) {
                     outlineTextView.setPaintFlags(outlineTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 } else {
                     outlineTextView.setPaintFlags(outlineTextView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 }
 
-                if (((CanvasElement) items.get(i)).isBackgroundEnabled()) {
-                    outlineTextView.setBackgroundColor(((CanvasElement) items.get(i)).getBackgroundColor());
+                if (items.get(i).isBackgroundEnabled()) {
+                    outlineTextView.setBackgroundColor(items.get(i).getBackgroundColor());
                 }
 
 
-                if (((CanvasElement) items.get(i)).isStrokeEnabled()) {
+                if (items.get(i).isStrokeEnabled()) {
                     // Rounded rather than truncated, so a width of 3 at scale 0.5 gives 2, not 1.
-                    int strokeWidth = Math.round(((CanvasElement) items.get(i)).getStrokeWidth() * scale);
+                    int strokeWidth = Math.round(items.get(i).getStrokeWidth() * scale);
                     outlineTextView.setStroke(true);
-                    outlineTextView.setStrokeColor(((CanvasElement) items.get(i)).getStrokeColor());
+                    outlineTextView.setStrokeColor(items.get(i).getStrokeColor());
                     outlineTextView.setStrokeWidth(strokeWidth);
                     outlineTextView.invalidate();
                 }
 
-                if (((CanvasElement) items.get(i)).isShadowEnabled()) {
+                if (items.get(i).isShadowEnabled()) {
                     outlineTextView.setShadow(true);
                     // Shadow offsets are passed without scaling and truncated to int. Only the
                     // shadow width is multiplied by scale.
-                    outlineTextView.setShadowX((int) ((CanvasElement) items.get(i)).getShadowX());
-                    outlineTextView.setShadowY((int) ((CanvasElement) items.get(i)).getShadowY());
-                    outlineTextView.setShadowWidth(Math.round(((CanvasElement) items.get(i)).getShadowWidth() * scale));
-                    outlineTextView.setShadowColor(((CanvasElement) items.get(i)).getShadowColor());
+                    outlineTextView.setShadowX((int) items.get(i).getShadowX());
+                    outlineTextView.setShadowY((int) items.get(i).getShadowY());
+                    outlineTextView.setShadowWidth(Math.round(items.get(i).getShadowWidth() * scale));
+                    outlineTextView.setShadowColor(items.get(i).getShadowColor());
                     outlineTextView.invalidate();
                 }
 
@@ -199,17 +199,17 @@ public class QuoteView extends View {
                 innerContainer.addView(outlineTextView);
 
 
-            } else if (((CanvasElement) items.get(i)).getType() == 1) {
+            } else if (items.get(i).getType() == 1) {
 
                 ImageView imageView = new ImageView(context);
-                imageView.setImageBitmap(((CanvasElement) items.get(i)).getBitmap());
-                imageView.setAlpha((float) ((CanvasElement) items.get(i)).getOpacity() / 100);
+                imageView.setImageBitmap(items.get(i).getBitmap());
+                imageView.setAlpha((float) items.get(i).getOpacity() / 100);
 
 
                 // -1 marks "no tint". As an ARGB int, -1 is opaque white, so an opaque white tint
                 // is skipped as well.
-                if(((CanvasElement) items.get(i)).getTintColor() != -1)
-                    imageView.setColorFilter(((CanvasElement) items.get(i)).getTintColor());
+                if(items.get(i).getTintColor() != -1)
+                    imageView.setColorFilter(items.get(i).getTintColor());
 
 
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);

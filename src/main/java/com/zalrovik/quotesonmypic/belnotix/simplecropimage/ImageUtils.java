@@ -78,7 +78,7 @@ public abstract class ImageUtils {
                     Intent.EXTRA_TEXT, mcontext.getResources().getString(StringIds.shareMessage) + " \n" + mcontext.getResources().getString(StringIds.shareAppText)
                             + ". " + mcontext.getResources().getString(StringIds.shareAppText)
                             + " https://play.google.com/store/apps/details?id=" + mcontext.getPackageName());
-            if (Build.VERSION.SDK_INT < 24)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                 sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             else
                 sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mcontext,
@@ -163,14 +163,12 @@ public abstract class ImageUtils {
 
     public static Bitmap cropBitmap(Matrix matrix, Bitmap srcBitmap, int width, int height,
             boolean freeCrop) {
-        Matrix matrix2 = matrix;
-        boolean cropped = freeCrop;
         int dx = srcBitmap.getWidth() - width;
         int dy = srcBitmap.getHeight() - height;
         // Here the source is smaller than the target on some side, so it is centred on a
         // transparent ARGB_8888 canvas of the target size. With a 100x300 source and a 200x200
         // target, src is (0,50,100,250) and dst is (50,0,150,200).
-        if (!cropped && (dx < 0 || dy < 0)) {
+        if (!freeCrop && (dx < 0 || dy < 0)) {
             Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
             int dstX = Math.max(0, dx / 2);
@@ -198,25 +196,25 @@ public abstract class ImageUtils {
                 // Scales from 0.9 to 1.0 skip resampling. The source already covers the target
                 // then. setScale overwrites the matrix the caller passed in.
                 if (scale < 0.9F || scale > 1.0F) {
-                    matrix2.setScale(scale, scale);
+                    matrix.setScale(scale, scale);
                 } else {
-                    matrix2 = null;
+                    matrix = null;
                 }
 
             } else {
                 float scale = (float) width / (float) srcBitmap.getWidth();
                 if (scale < 0.9F || scale > 1.0F) {
-                    matrix2.setScale(scale, scale);
+                    matrix.setScale(scale, scale);
                 } else {
-                    matrix2 = null;
+                    matrix = null;
                 }
             }
 
             // Apply the scale before cropping
             Bitmap scaledBitmap = srcBitmap;
-            if (matrix2 != null) {
+            if (matrix != null) {
                 scaledBitmap = Bitmap.createBitmap(srcBitmap,
-                        0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix2, true);
+                        0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);
             }
 
             dx = Math.max(0, scaledBitmap.getWidth() - width);

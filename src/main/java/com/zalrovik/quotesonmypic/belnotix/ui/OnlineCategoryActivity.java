@@ -114,8 +114,8 @@ public class OnlineCategoryActivity extends BaseActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay();
         display.getMetrics(metrics);
-        int dialogWidth = (int) (metrics.widthPixels * 1);
-        int dialogHeight = (int) (metrics.heightPixels * 1);
+        int dialogWidth = metrics.widthPixels;
+        int dialogHeight = metrics.heightPixels;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(LayoutIds.errorDialog);
