@@ -355,27 +355,24 @@ public abstract class QuoteUtils {
             try {
                 //Parse Template Data
                 JSONObject templateData = root.getJSONObject("templates");
-                // Template values are stored in LayerData under other names. templateIndex goes to
-                // padding, templatetype to strokeWidth, templateColor to spacing, blur to visible,
-                // gradientColors to name, gradientOrientationIndex to color and templatePath to
-                // fontName. renderTemplate and saveProject read them back through the same fields.
-                background.setPadding(templateData.getInt("templateIndex"));
-                background.setStrokeWidth(templateData.getInt("templatetype"));
-                background.setSpacing(templateData.getInt("templateColor"));
-                background.setOpacity(templateData.getInt("overlayOpacity"));
-                background.setBackgroundColor(templateData.getInt("overlayColor"));
-                background.setVisible(templateData.getBoolean("blur"));
+                // renderTemplate and saveProject read these back through the same fields.
+                background.setTemplateIndex(templateData.getInt("templateIndex"));
+                background.setTemplateType(templateData.getInt("templatetype"));
+                background.setTemplateColor(templateData.getInt("templateColor"));
+                background.setOverlayOpacity(templateData.getInt("overlayOpacity"));
+                background.setOverlayColor(templateData.getInt("overlayColor"));
+                background.setBlur(templateData.getBoolean("blur"));
                 if (templateData.has("gradientColors"))
-                    background.setName(templateData.getString("gradientColors"));
+                    background.setGradientColors(templateData.getString("gradientColors"));
                 else
-                    background.setName("");
+                    background.setGradientColors("");
                 if (templateData.has("gradientOrientationIndex"))
-                    background.setColor(templateData.getInt("gradientOrientationIndex"));
+                    background.setGradientOrientationIndex(templateData.getInt("gradientOrientationIndex"));
                 else
-                    background.setColor(0);
+                    background.setGradientOrientationIndex(0);
 
                 if (templateData.has("templatePath"))
-                    background.setFontName(templateData.getString("templatePath"));
+                    background.setTemplatePath(templateData.getString("templatePath"));
 
                 if(!templateData.getString("bitmap").equals("")) {
                     File sdImageMainDirectory = new File(templateData.getString("bitmap"));
@@ -624,20 +621,20 @@ public abstract class QuoteUtils {
             root.put("views", views);
 
             JSONObject templateElement = new JSONObject();
-            templateElement.put("templateIndex", quoteTemplate.getBackground().getPadding());
-            templateElement.put("templatetype", quoteTemplate.getBackground().getStrokeWidth());
-            templateElement.put("templateColor", quoteTemplate.getBackground().getSpacing());
-            templateElement.put("overlayOpacity", quoteTemplate.getBackground().getOpacity());
-            templateElement.put("overlayColor", quoteTemplate.getBackground().getBackgroundColor());
-            templateElement.put("blur", quoteTemplate.getBackground().isVisible());
+            templateElement.put("templateIndex", quoteTemplate.getBackground().getTemplateIndex());
+            templateElement.put("templatetype", quoteTemplate.getBackground().getTemplateType());
+            templateElement.put("templateColor", quoteTemplate.getBackground().getTemplateColor());
+            templateElement.put("overlayOpacity", quoteTemplate.getBackground().getOverlayOpacity());
+            templateElement.put("overlayColor", quoteTemplate.getBackground().getOverlayColor());
+            templateElement.put("blur", quoteTemplate.getBackground().isBlur());
             // templatePath and gradientColors may also be left out when null. The parser checks
             // has() for both and uses defaults.
-            templateElement.put("templatePath", quoteTemplate.getBackground().getFontName());
-            templateElement.put("gradientColors", quoteTemplate.getBackground().getName());
-            templateElement.put("gradientOrientationIndex", quoteTemplate.getBackground().getColor());
+            templateElement.put("templatePath", quoteTemplate.getBackground().getTemplatePath());
+            templateElement.put("gradientColors", quoteTemplate.getBackground().getGradientColors());
+            templateElement.put("gradientOrientationIndex", quoteTemplate.getBackground().getGradientOrientationIndex());
             // Type 2 renders from the layer's own bitmap, so that bitmap is written as "template"
             // and its path stored. Types 1 and 3 are rebuilt from the stored index and path.
-            if(quoteTemplate.getBackground().getStrokeWidth() == 2 && quoteTemplate.getBackground().getBitmap() != null) {
+            if(quoteTemplate.getBackground().getTemplateType() == 2 && quoteTemplate.getBackground().getBitmap() != null) {
                 File sdImageDirectory = new File(sdImageMainDirectory, "template");
                 saveBitmap(sdImageDirectory.getAbsolutePath(), quoteTemplate.getBackground().getBitmap());
                 templateElement.put("bitmap", sdImageDirectory.getAbsolutePath());
@@ -712,54 +709,54 @@ public abstract class QuoteUtils {
     }
 
     /**
-     * getStrokeWidth() holds the template type. 0 is a solid color, 1 a bundled template image, 2
-     * and 55 the bitmap held in the layer, 3 an image file at getFontName(), and 4 a gradient. Any
-     * other type, or a failed load, returns null. isVisible() selects a blur with radius 6.
+     * Template types: 0 is a solid color, 1 a bundled template image, 2 and 55 the bitmap held in
+     * the layer, 3 an image file at getTemplatePath(), and 4 a gradient. Any other type, or a
+     * failed load, returns null. isBlur() selects a blur with radius 6.
      */
     public static Bitmap renderTemplate(Context ctx, LayerData background) {
-        if (background.getStrokeWidth() == 0) {
-            // getSpacing() holds the color; the result is an IMAGE_WIDTH square.
-            return createColorSquare(background.getSpacing(), AppHelper.IMAGE_WIDTH);
-        } else if (background.getStrokeWidth() == 1) {
-            // getPadding() must be a valid index into AppHelper.TEMPLATE_IMAGES.
-            if (background.isVisible())
-                return blur(ctx, loadAssetBitmap(ctx, "templates/" + AppHelper.TEMPLATE_IMAGES[background.getPadding()]), 6f);
+        if (background.getTemplateType() == 0) {
+            // The result is an IMAGE_WIDTH square.
+            return createColorSquare(background.getTemplateColor(), AppHelper.IMAGE_WIDTH);
+        } else if (background.getTemplateType() == 1) {
+            // getTemplateIndex() must be a valid index into AppHelper.TEMPLATE_IMAGES.
+            if (background.isBlur())
+                return blur(ctx, loadAssetBitmap(ctx, "templates/" + AppHelper.TEMPLATE_IMAGES[background.getTemplateIndex()]), 6f);
             else
-                return loadAssetBitmap(ctx, "templates/" + AppHelper.TEMPLATE_IMAGES[background.getPadding()]);
-        } else if (background.getStrokeWidth() == 2) {
-            if (background.isVisible())
+                return loadAssetBitmap(ctx, "templates/" + AppHelper.TEMPLATE_IMAGES[background.getTemplateIndex()]);
+        } else if (background.getTemplateType() == 2) {
+            if (background.isBlur())
                 return blur(ctx, background.getBitmap(), 6f);
             else
                 return background.getBitmap();
-        } else if (background.getStrokeWidth() == 3) {
+        } else if (background.getTemplateType() == 3) {
             try {
                 // Only the blurred path downsamples to IMAGE_WIDTH first. If opening the file
                 // there fails, it falls through to a full-size decode of the same path.
-                if (background.isVisible())
+                if (background.isBlur())
                     try {
-                        return blur(ctx, decodeSampled(ctx, Uri.fromFile(new File(background.getFontName())), AppHelper.IMAGE_WIDTH), 6f);
+                        return blur(ctx, decodeSampled(ctx, Uri.fromFile(new File(background.getTemplatePath())), AppHelper.IMAGE_WIDTH), 6f);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                return BitmapFactory.decodeFile(background.getFontName());
+                return BitmapFactory.decodeFile(background.getTemplatePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-        } else if (background.getStrokeWidth() == 55) {
-            if (background.isVisible())
+        } else if (background.getTemplateType() == 55) {
+            if (background.isBlur())
                 return blur(ctx, background.getBitmap(), 6f);
             else
                 return background.getBitmap();
-        }else if (background.getStrokeWidth() == 4) {
+        }else if (background.getTemplateType() == 4) {
 
-            // getName() holds comma-separated color ints, e.g. "-1,-16777216" gives a two-stop
+            // getGradientColors() holds comma-separated color ints, e.g. "-1,-16777216" gives a two-stop
             // gradient. A part that is not an integer makes parseInt throw out of this method.
-            if(background.getName().equals("")) {
+            if(background.getGradientColors().equals("")) {
                 return null;
             }
             ArrayList<Integer> colorList = new ArrayList<>();
-            String[] strColors = background.getName().split(",");
+            String[] strColors = background.getGradientColors().split(",");
 
             for(String stVal : strColors)
             {
@@ -774,8 +771,8 @@ public abstract class QuoteUtils {
                 for (Iterator<Integer> it = colorList.iterator(); it.hasNext(); i++)
                     colors[i] = it.next();
 
-                // getColor() holds the orientation index, mapped by gradientOrientation.
-                GradientDrawable gradientDrawable = new GradientDrawable(gradientOrientation(background.getColor()), colors);
+                // The orientation index is mapped by gradientOrientation.
+                GradientDrawable gradientDrawable = new GradientDrawable(gradientOrientation(background.getGradientOrientationIndex()), colors);
                 gradientDrawable.setCornerRadius(0);
                 Bitmap bm = Bitmap.createBitmap(AppHelper.IMAGE_WIDTH, AppHelper.IMAGE_WIDTH, Bitmap.Config.ARGB_8888);
 
@@ -800,9 +797,9 @@ public abstract class QuoteUtils {
         imgView.setScaleType(ImageView.ScaleType.FIT_XY);
         // renderTemplate may return null, which leaves the image view empty.
         imgView.setImageBitmap(renderTemplate(ctx, layer));
-        templateOverlay.setBackgroundColor(layer.getBackgroundColor());
+        templateOverlay.setBackgroundColor(layer.getOverlayColor());
         // Opacity runs from 0 to 100, e.g. 40 gives alpha 0.4.
-        templateOverlay.setAlpha(layer.getOpacity() / 100.0F);
+        templateOverlay.setAlpha(layer.getOverlayOpacity() / 100.0F);
 
         for(int i = 0 ; i < array.size() ; i ++)
         {

@@ -37,9 +37,9 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
     LinearLayout templateTextContainer;
     LinearLayout hiddenPanel;
     TextView colorPreview;
-    SeekBar sizeBar;
-    Switch shadowSwitch;
-    RelativeLayout colorTab,fontTab,sizeTab,alignTab;
+    SeekBar opacityBar;
+    Switch blurSwitch;
+    RelativeLayout templatesTab,gradientTab,savedTab,hideTab;
 
     Context context;
     ArrayList<QuoteSet> folders;
@@ -59,28 +59,28 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
 
         View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.style_panel, null);
 
-        colorTab=view.findViewById(ViewIds.color_tab);
-        fontTab=view.findViewById(ViewIds.font_tab);
-        sizeTab=view.findViewById(ViewIds.size_tab);
-        alignTab=view.findViewById(ViewIds.align_tab);
+        templatesTab=view.findViewById(ViewIds.color_tab);
+        gradientTab=view.findViewById(ViewIds.font_tab);
+        savedTab=view.findViewById(ViewIds.size_tab);
+        hideTab=view.findViewById(ViewIds.align_tab);
 
         templateContainer=view.findViewById(ViewIds.template_container);
         templateTextContainer=view.findViewById(ViewIds.template_text_container);
         hiddenPanel=view.findViewById(ViewIds.hidden_panel);
         colorPreview=view.findViewById(ViewIds.color_preview);
-        sizeBar=view.findViewById(ViewIds.size_bar);
-        shadowSwitch=view.findViewById(ViewIds.shadow_switch);
+        opacityBar=view.findViewById(ViewIds.size_bar);
+        blurSwitch=view.findViewById(ViewIds.shadow_switch);
 
-        // The size reported to onSizeChanged ranges from 0 to 100.
-        sizeBar.setMax(100);
+        // The opacity reported to onOpacityChanged ranges from 0 to 100.
+        opacityBar.setMax(100);
 
-        sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+        opacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // The fromUser flag is ignored, so a setProgress call from code also reaches
-                // onSizeChanged.
-                StylePanel.this.onSizeChanged(i);
+                // onOpacityChanged.
+                StylePanel.this.onOpacityChanged(i);
             }
 
             @Override
@@ -96,21 +96,21 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
             }
         });
 
-        shadowSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+        blurSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b)
             {
                 // This also fires when setDetails calls setChecked and the state actually changes.
-                StylePanel.this.onShadowChanged(b);
+                StylePanel.this.onBlurChanged(b);
             }
         });
 
-        colorTab.setOnClickListener(this);
-        fontTab.setOnClickListener(this);
-        sizeTab.setOnClickListener(this);
+        templatesTab.setOnClickListener(this);
+        gradientTab.setOnClickListener(this);
+        savedTab.setOnClickListener(this);
         colorPreview.setOnClickListener(this);
-        alignTab.setOnClickListener(this);
+        hideTab.setOnClickListener(this);
 
 
         loadTemplates();
@@ -234,15 +234,15 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
     {
         if(view.getId()==ViewIds.color_tab)
         {
-            onFontClicked();
+            onTemplatesTabClicked();
         }
         else if(view.getId()==ViewIds.font_tab)
         {
-            onSizeTabClicked();
+            onGradientTabClicked();
         }
         else if(view.getId()==ViewIds.size_tab)
         {
-            onAlignClicked();
+            onSavedTabClicked();
         }
         else if(view.getId()==ViewIds.color_preview)
         {
@@ -254,24 +254,24 @@ public abstract  class StylePanel extends RelativeLayout implements View.OnClick
         }
     }
 
-    public abstract void onFontClicked();
-    public abstract void onAlignClicked();
-    public abstract void onSizeTabClicked();
-    public abstract void onSizeChanged(int size);
+    public abstract void onTemplatesTabClicked();
+    public abstract void onSavedTabClicked();
+    public abstract void onGradientTabClicked();
+    public abstract void onOpacityChanged(int opacity);
     public abstract void onColorClicked();
     public abstract void onFolderSelected(int pos);
-    public abstract void onShadowChanged(boolean show);
+    public abstract void onBlurChanged(boolean blur);
     public abstract void onTemplateSelected(String file);
 
     /**
-     * A null layer leaves the controls unchanged. setChecked here can trigger onShadowChanged.
+     * A null layer leaves the controls unchanged. setChecked here can trigger onBlurChanged.
      */
     public void setDetails(LayerData layer)
     {
         if(layer!=null)
         {
-            colorPreview.setBackgroundColor(layer.getBackgroundColor());
-            shadowSwitch.setChecked(layer.isVisible());
+            colorPreview.setBackgroundColor(layer.getOverlayColor());
+            blurSwitch.setChecked(layer.isBlur());
         }
     }
 

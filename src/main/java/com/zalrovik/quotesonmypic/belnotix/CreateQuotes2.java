@@ -164,7 +164,7 @@ public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener,
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 design.getBackground().setBitmap(bitmap);
-                design.getBackground().setStrokeWidth(2);
+                design.getBackground().setTemplateType(2);
                 showBackground();
             }
 
@@ -176,8 +176,8 @@ public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener,
 
     void showBackground() {
         backgroundImage.setImageBitmap(QuoteUtils.renderTemplate(this, design.getBackground()));
-        overlay.setBackgroundColor(design.getBackground().getBackgroundColor());
-        overlay.setAlpha(design.getBackground().getOpacity() / 100f);
+        overlay.setBackgroundColor(design.getBackground().getOverlayColor());
+        overlay.setAlpha(design.getBackground().getOverlayOpacity() / 100f);
     }
 
     ImageView stickerView(int index) {
@@ -529,19 +529,19 @@ public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener,
 
         /** The first tab shows the bundled templates. */
         @Override
-        public void onFontClicked() {
+        public void onTemplatesTabClicked() {
             findViewById(app.res.ViewIds.hidden_panel).setVisibility(VISIBLE);
         }
 
         /** The second tab makes a gradient. */
         @Override
-        public void onSizeTabClicked() {
+        public void onGradientTabClicked() {
             showPanel(new Gradient());
         }
 
         /** The third tab lists the saved Backgrounds folder's templates. */
         @Override
-        public void onAlignClicked() {
+        public void onSavedTabClicked() {
             try {
                 setFolderTemplatesList(0);
             } catch (IndexOutOfBoundsException noFolder) {
@@ -551,15 +551,15 @@ public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener,
 
         /** The overlay's opacity, 0 to 100. */
         @Override
-        public void onSizeChanged(int size) {
-            change(() -> design.getBackground().setOpacity(size));
+        public void onOpacityChanged(int opacity) {
+            change(() -> design.getBackground().setOverlayOpacity(opacity));
         }
 
         /** The overlay's colour, which the preview shows. */
         @Override
         public void onColorClicked() {
             pickColor(color -> change(() -> {
-                design.getBackground().setBackgroundColor(color);
+                design.getBackground().setOverlayColor(color);
                 setDetails(design.getBackground());
             }));
         }
@@ -567,22 +567,22 @@ public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener,
         @Override
         public void onFolderSelected(int pos) {
             change(() -> {
-                design.getBackground().setStrokeWidth(1);
-                design.getBackground().setPadding(pos);
+                design.getBackground().setTemplateType(1);
+                design.getBackground().setTemplateIndex(pos);
             });
         }
 
         /** The blur. */
         @Override
-        public void onShadowChanged(boolean show) {
-            change(() -> design.getBackground().setVisible(show));
+        public void onBlurChanged(boolean show) {
+            change(() -> design.getBackground().setBlur(show));
         }
 
         @Override
         public void onTemplateSelected(String file) {
             change(() -> {
-                design.getBackground().setStrokeWidth(3);
-                design.getBackground().setFontName(file);
+                design.getBackground().setTemplateType(3);
+                design.getBackground().setTemplatePath(file);
             });
         }
     }
@@ -592,10 +592,10 @@ public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener,
         Gradient() {
             super(CreateQuotes2.this, null, selected);
             ArrayList<Integer> colors = new ArrayList<>();
-            if (design.getBackground().getStrokeWidth() == 4) {
-                for (String color : design.getBackground().getName().split(",")) colors.add(Integer.parseInt(color));
+            if (design.getBackground().getTemplateType() == 4) {
+                for (String color : design.getBackground().getGradientColors().split(",")) colors.add(Integer.parseInt(color));
             }
-            setColors(colors, design.getBackground().getColor());
+            setColors(colors, design.getBackground().getGradientOrientationIndex());
         }
 
         @Override
@@ -610,9 +610,9 @@ public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener,
 
         @Override
         public void onSave(int orientation, GradientDrawable.Orientation orientationType, int[] colorInt, String colorStr) {
-            design.getBackground().setStrokeWidth(4);
-            design.getBackground().setColor(orientation);
-            design.getBackground().setName(colorStr);
+            design.getBackground().setTemplateType(4);
+            design.getBackground().setGradientOrientationIndex(orientation);
+            design.getBackground().setGradientColors(colorStr);
             showBackground();
             onClose();
         }

@@ -113,7 +113,7 @@ public class CreateQuotes2Test {
         postQuote("Live well.", "Anon");
         CreateQuotes2 online = editor(new Intent().putExtra("bg", image.getPath())).get();
         TestState.waitFor(() -> online.design.getBackground().getBitmap() != null);
-        assertEquals(2, online.design.getBackground().getStrokeWidth());
+        assertEquals(2, online.design.getBackground().getTemplateType());
         assertNotNull(online.backgroundImage.getDrawable());
         assertEquals("Live well.\n- Anon", only(online).getText());
     }

@@ -75,18 +75,18 @@ public class EditorPanelsTest {
     public void theBackgroundPanelChangesTheLayerAndTheCanvas() throws Exception {
         View panel = tab(2);
         ((ViewGroup) panel.findViewById(ViewIds.template_container)).getChildAt(3).performClick();
-        assertEquals(1, editor.design.getBackground().getStrokeWidth());
-        assertEquals(3, editor.design.getBackground().getPadding());
+        assertEquals(1, editor.design.getBackground().getTemplateType());
+        assertEquals(3, editor.design.getBackground().getTemplateIndex());
         assertEquals(QuoteUtils.loadAssetBitmap(editor, "templates/" + AppHelper.TEMPLATE_IMAGES[3]).getPixel(32, 32), shownColour(editor.backgroundImage));
 
         panel.findViewById(ViewIds.color_preview).performClick();
         pickFirstColour(4);
-        assertEquals(Color.parseColor(AppHelper.COLOR_PALETTE[4]), editor.design.getBackground().getBackgroundColor());
+        assertEquals(Color.parseColor(AppHelper.COLOR_PALETTE[4]), editor.design.getBackground().getOverlayColor());
         ((SeekBar) panel.findViewById(ViewIds.size_bar)).setProgress(40);
-        assertEquals(40, editor.design.getBackground().getOpacity());
+        assertEquals(40, editor.design.getBackground().getOverlayOpacity());
         assertEquals(0.4f, editor.overlay.getAlpha(), 0.001);
         ((Switch) panel.findViewById(ViewIds.shadow_switch)).setChecked(true);
-        assertTrue(editor.design.getBackground().isVisible());
+        assertTrue(editor.design.getBackground().isBlur());
 
         File folder = new File(editor.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "BelnoTix/Backgrounds/Mine");
         folder.mkdirs();
@@ -101,8 +101,8 @@ public class EditorPanelsTest {
         assertEquals(AppHelper.TEMPLATE_IMAGES.length + 1, templates.getChildCount());
         templates.getChildAt(0).performClick();
         ((ViewGroup) again.findViewById(ViewIds.template_text_container)).getChildAt(0).performClick();
-        assertEquals(3, editor.design.getBackground().getStrokeWidth());
-        assertEquals(image.getAbsolutePath(), editor.design.getBackground().getFontName());
+        assertEquals(3, editor.design.getBackground().getTemplateType());
+        assertEquals(image.getAbsolutePath(), editor.design.getBackground().getTemplatePath());
         assertNotNull(editor.backgroundImage.getDrawable());
     }
 
@@ -112,7 +112,7 @@ public class EditorPanelsTest {
         View gradient = editor.panelContainer.getChildAt(0);
         gradient.findViewById(res.ViewIds.saveText).performClick();
         assertEquals("Add atleast 2 colors", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, editor.design.getBackground().getStrokeWidth());
+        assertEquals(0, editor.design.getBackground().getTemplateType());
 
         gradient.findViewById(res.ViewIds.addButton).performClick();
         pickFirstColour(0);
@@ -121,9 +121,9 @@ public class EditorPanelsTest {
         ((Spinner) gradient.findViewById(res.ViewIds.orientationSpinner)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         gradient.findViewById(res.ViewIds.saveText).performClick();
-        assertEquals(4, editor.design.getBackground().getStrokeWidth());
-        assertEquals(2, editor.design.getBackground().getColor());
-        assertEquals(Color.parseColor(AppHelper.COLOR_PALETTE[0]) + "," + Color.parseColor(AppHelper.COLOR_PALETTE[1]), editor.design.getBackground().getName());
+        assertEquals(4, editor.design.getBackground().getTemplateType());
+        assertEquals(2, editor.design.getBackground().getGradientOrientationIndex());
+        assertEquals(Color.parseColor(AppHelper.COLOR_PALETTE[0]) + "," + Color.parseColor(AppHelper.COLOR_PALETTE[1]), editor.design.getBackground().getGradientColors());
         Bitmap shown = ((BitmapDrawable) editor.backgroundImage.getDrawable()).getBitmap();
         assertEquals(Color.parseColor(AppHelper.COLOR_PALETTE[0]), shown.getPixel(0, 540));
         assertEquals(Color.parseColor(AppHelper.COLOR_PALETTE[0]), shown.getPixel(0, 0));
@@ -211,8 +211,8 @@ public class EditorPanelsTest {
         QuoteUtils.saveProject(QuoteUtils.renderTemplate(editor, editor.design.getBackground()), editor, editor.design, "round", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), null, "t");
 
         CreateQuotes2 reopened = editor(new Intent().putExtra("folder", "round")).get();
-        assertEquals(1, reopened.design.getBackground().getStrokeWidth());
-        assertEquals(2, reopened.design.getBackground().getPadding());
+        assertEquals(1, reopened.design.getBackground().getTemplateType());
+        assertEquals(2, reopened.design.getBackground().getTemplateIndex());
         assertTrue(reopened.design.getStickerBottom().isVisible());
         assertEquals(AppHelper.SHAPE_IMAGES[4], reopened.design.getStickerBottom().getImageName());
         assertEquals(View.VISIBLE, reopened.bottomView.getVisibility());

@@ -71,7 +71,7 @@ public class SaveActivityTest {
         elements.add(image());
         design.setElements(elements);
         LayerData background = new LayerData();
-        background.setStrokeWidth(2);
+        background.setTemplateType(2);
         Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         background.setBitmap(picture);

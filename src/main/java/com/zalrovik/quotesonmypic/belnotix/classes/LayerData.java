@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * Settings for the template background. QuoteView passes the whole object to
- * QuoteUtils.renderTemplate, then reads backgroundColor and opacity for a full-size color overlay
+ * QuoteUtils.renderTemplate, then reads overlayColor and overlayOpacity for a full-size color overlay
  * drawn above that image.
  */
 public class LayerData {
@@ -12,95 +12,95 @@ public class LayerData {
 
 
 
-    private  String name;
-    private  int color;
-    private  int backgroundColor;
+    private  String gradientColors;
+    private  int gradientOrientationIndex;
+    private  int overlayColor;
     /**
      * Percentage from 0 to 100. QuoteView divides it by 100 to get view alpha, so 75 becomes
      * 0.75f.
      */
-    private  int opacity;
-    private  int spacing;
-    private  int padding;
-    private  String fontName;
-    private  int strokeWidth;
+    private  int overlayOpacity;
+    private  int templateColor;
+    private  int templateIndex;
+    private  String templatePath;
+    private  int templateType;
     private  Bitmap bitmap;
-    private boolean visible;
+    private boolean blur;
 
-    public String getName() {
-        return name;
+    public String getGradientColors() {
+        return gradientColors;
     }
 
-    public int getColor() {
-        return color;
+    public int getGradientOrientationIndex() {
+        return gradientOrientationIndex;
     }
 
-    public int getBackgroundColor() {
-        return backgroundColor;
+    public int getOverlayColor() {
+        return overlayColor;
     }
 
-    public int getOpacity() {
-        return opacity;
+    public int getOverlayOpacity() {
+        return overlayOpacity;
     }
 
-    public int getSpacing() {
-        return spacing;
+    public int getTemplateColor() {
+        return templateColor;
     }
 
-    public int getPadding() {
-        return padding;
+    public int getTemplateIndex() {
+        return templateIndex;
     }
 
-    public String getFontName() {
-        return fontName;
+    public String getTemplatePath() {
+        return templatePath;
     }
 
-    public int getStrokeWidth() {
-        return strokeWidth;
+    public int getTemplateType() {
+        return templateType;
     }
 
     public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isBlur() {
+        return blur;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setBlur(boolean blur) {
+        this.blur = blur;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setGradientColors(String gradientColors) {
+        this.gradientColors = gradientColors;
     }
 
-    public void setColor(int color) {
-        this.color = color;
+    public void setGradientOrientationIndex(int gradientOrientationIndex) {
+        this.gradientOrientationIndex = gradientOrientationIndex;
     }
 
-    public void setBackgroundColor(int backgroundColor) {
-        this.backgroundColor = backgroundColor;
+    public void setOverlayColor(int overlayColor) {
+        this.overlayColor = overlayColor;
     }
 
-    public void setOpacity(int opacity) {
-        this.opacity = opacity;
+    public void setOverlayOpacity(int overlayOpacity) {
+        this.overlayOpacity = overlayOpacity;
     }
 
-    public void setSpacing(int spacing) {
-        this.spacing = spacing;
+    public void setTemplateColor(int templateColor) {
+        this.templateColor = templateColor;
     }
 
-    public void setPadding(int padding) {
-        this.padding = padding;
+    public void setTemplateIndex(int templateIndex) {
+        this.templateIndex = templateIndex;
     }
 
-    public void setFontName(String fontName) {
-        this.fontName = fontName;
+    public void setTemplatePath(String templatePath) {
+        this.templatePath = templatePath;
     }
 
-    public void setStrokeWidth(int strokeWidth) {
-        this.strokeWidth = strokeWidth;
+    public void setTemplateType(int templateType) {
+        this.templateType = templateType;
     }
 
     public void setBitmap(Bitmap bitmap) {

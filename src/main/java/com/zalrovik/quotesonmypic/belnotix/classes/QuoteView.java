@@ -79,11 +79,11 @@ public class QuoteView extends View {
         root.addView(imageView1);
 
         RelativeLayout relativeayout2 = new RelativeLayout(context);
-        relativeayout2.setBackgroundColor(background.getBackgroundColor());
+        relativeayout2.setBackgroundColor(background.getOverlayColor());
         layoutParams = new RelativeLayout.LayoutParams(AppHelper.IMAGE_WIDTH, AppHelper.IMAGE_WIDTH);
         relativeayout2.setLayoutParams(layoutParams);
         // Opacity 0 to 100 becomes alpha 0 to 1, for example 40 becomes 0.4f.
-        relativeayout2.setAlpha((float) background.getOpacity() / 100);
+        relativeayout2.setAlpha((float) background.getOverlayOpacity() / 100);
         root.addView(relativeayout2);
 
         if (stickerBottom.isVisible()) {

@@ -54,7 +54,7 @@ public class MakeQuotesActivity extends BaseActivity {
         text.setText(quote.withAuthor());
         text.setWidth(AppHelper.IMAGE_WIDTH - 100);
         LayerData background = new LayerData();
-        background.setSpacing(Color.WHITE);
+        background.setTemplateColor(Color.WHITE);
         ArrayList<CanvasElement> elements = new ArrayList<>();
         elements.add(text);
         QuoteTemplate template = new QuoteTemplate();
