@@ -931,7 +931,7 @@ public abstract class QuoteUtils {
             // later editing.
             mainLayout.addView(container);
             array.get(i).setContainer(container);
-            array.get(i).setImageView(delImg);
+            array.get(i).setDeleteButton(delImg);
             array.get(i).setTintView(backImg);
             array.get(i).setOverlayView(playBtn);
 

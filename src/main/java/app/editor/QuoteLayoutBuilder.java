@@ -210,8 +210,7 @@ public class QuoteLayoutBuilder {
         }
 
 
-        // setImageView receives the delete button, not a content image.
-        layoutView.setImageView(deleteBtn);
+        layoutView.setDeleteButton(deleteBtn);
         layoutView.setTintView(tintView);
         layoutView.setOverlayView(overlayView);
         return layoutView;

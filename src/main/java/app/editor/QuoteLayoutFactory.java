@@ -203,8 +203,7 @@ public class QuoteLayoutFactory {
         }
 
 
-        // setImageView receives the delete button, not the content image.
-        layoutView.setImageView(deleteBtn);
+        layoutView.setDeleteButton(deleteBtn);
         layoutView.setTintView(tintView);
         layoutView.setOverlayView(overlayView);
         return layoutView;

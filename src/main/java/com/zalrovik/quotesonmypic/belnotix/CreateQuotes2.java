@@ -229,7 +229,7 @@ public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener,
         element.getContainer().setOnTouchListener(new Drag(element, 0));
         element.getTintView().setOnTouchListener(new Drag(element, 1));
         element.getOverlayView().setOnTouchListener(new Drag(element, 2));
-        element.getImageView().setOnClickListener(v -> delete(element));
+        element.getDeleteButton().setOnClickListener(v -> delete(element));
     }
 
     class Drag implements View.OnTouchListener {
@@ -279,7 +279,7 @@ public class CreateQuotes2 extends BaseActivity implements ItemSelectedListener,
     }
 
     static void showCorners(CanvasElement element, int visibility) {
-        element.getImageView().setVisibility(visibility);
+        element.getDeleteButton().setVisibility(visibility);
         element.getTintView().setVisibility(visibility);
         element.getOverlayView().setVisibility(visibility);
     }

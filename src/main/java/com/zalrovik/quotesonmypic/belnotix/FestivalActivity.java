@@ -36,7 +36,7 @@ public class FestivalActivity extends BaseActivity {
      * Shared by every instance of this screen. The load task swaps in a new list object, so the
      * adapter has to be built after the swap to see it.
      */
-    public static List festivalList = new ArrayList();
+    public static List<DynamicCategory> festivalList = new ArrayList<>();
 
     private void setupRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -71,10 +71,10 @@ public class FestivalActivity extends BaseActivity {
             try {
                 // Reset first so that if parsing throws, the adapter gets an empty list and not
                 // the previous screen's entries.
-                FestivalActivity.this.festivalList = new ArrayList();
+                FestivalActivity.this.festivalList = new ArrayList<>();
                 // Parses the cached JSON text into a list of DynamicCategory. Any parse exception
                 // is only logged.
-                FestivalActivity.this.festivalList = (List) new GsonBuilder().create().fromJson(App.currentQuote, new TypeToken<List<DynamicCategory>>() {
+                FestivalActivity.this.festivalList = new GsonBuilder().create().fromJson(App.currentQuote, new TypeToken<List<DynamicCategory>>() {
                 }.getType());
             } catch (Exception e) {
                 Log.e("error-->>", e.toString());

@@ -38,7 +38,7 @@ public class SavedQuotesActivity extends BaseActivity implements DeleteListener 
     RecyclerView quotesList;
     SavedDesignsAdapter adapter;
 
-    ArrayList quoteNames;
+    ArrayList<String> quoteNames;
 
     LinearLayout backButton, createButton, headerLayout;
 
@@ -51,7 +51,7 @@ public class SavedQuotesActivity extends BaseActivity implements DeleteListener 
      * listFiles return null, which is treated as empty.
      */
     public void loadQuotes() {
-        quoteNames = new ArrayList();
+        quoteNames = new ArrayList<>();
 
         String folderPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + AppHelper.SAVED_QUOTES_PATH;
         File directory = new File(folderPath);
@@ -151,7 +151,7 @@ public class SavedQuotesActivity extends BaseActivity implements DeleteListener 
 
         context = this;
 
-        quoteNames = new ArrayList();
+        quoteNames = new ArrayList<>();
 
         backButton = findViewById(ViewIds.headerBackButton);
         createButton = findViewById(ViewIds.createButton);

@@ -148,11 +148,11 @@ public class CreateQuotes2Test {
         CanvasElement text = only(editor);
         editor.select(editor.design.getElements().get(0));
         editor.addText("Second");
-        assertEquals(View.INVISIBLE, text.getImageView().getVisibility());
+        assertEquals(View.INVISIBLE, text.getDeleteButton().getVisibility());
 
         touch(text.getContainer(), MotionEvent.ACTION_DOWN, 0, 0);
         assertSame(text, editor.selected);
-        assertEquals(View.VISIBLE, text.getImageView().getVisibility());
+        assertEquals(View.VISIBLE, text.getDeleteButton().getVisibility());
         float x = text.getPositionX(), translation = text.getContainer().getTranslationX();
         drag(text.getContainer(), 30, 20);
         assertEquals(x + 30, text.getPositionX(), 0.01);
@@ -166,7 +166,7 @@ public class CreateQuotes2Test {
         assertEquals(width + 40, text.getWidth());
         assertEquals(width + 40, text.getContainer().getLayoutParams().width);
 
-        text.getImageView().performClick();
+        text.getDeleteButton().performClick();
         assertEquals(1, editor.design.getElements().size());
         assertEquals(-1, ((ViewGroup) editor.canvas).indexOfChild(text.getContainer()));
     }

@@ -37,7 +37,7 @@ public class CanvasElement {
      * The view fields hold live views created elsewhere. Storing them here keeps those views
      * reachable for as long as the element is.
      */
-    private ImageView imageView;
+    private ImageView deleteButton;
     /**
      * QuoteView treats -1 as "no tint". This field starts at 0, so callers must set -1 explicitly
      * to skip tinting.
@@ -149,8 +149,8 @@ public class CanvasElement {
         this.bitmap = bitmap;
     }
 
-    public void setImageView(ImageView imageView) {
-        this.imageView = imageView;
+    public void setDeleteButton(ImageView deleteButton) {
+        this.deleteButton = deleteButton;
     }
 
     public void setTintView(ImageView tintView) {
@@ -221,8 +221,8 @@ public class CanvasElement {
         this.shadowX = shadowX;
     }
 
-    public ImageView getImageView() {
-        return imageView;
+    public ImageView getDeleteButton() {
+        return deleteButton;
     }
 
     public void setShadowY(float shadowY) {

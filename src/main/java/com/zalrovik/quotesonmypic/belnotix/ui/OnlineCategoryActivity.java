@@ -47,7 +47,7 @@ public class OnlineCategoryActivity extends BaseActivity {
      * The list is static, so it outlives this activity. Reopening the screen reuses it and skips
      * the fetch.
      */
-    public static List categories = new ArrayList<>();
+    public static List<OnlineCategory> categories = new ArrayList<>();
     private String configJson = "";
 
     private void showCategories() {
@@ -212,7 +212,7 @@ public class OnlineCategoryActivity extends BaseActivity {
             try {
                 // The list is reset before parsing. A parse exception then leaves it empty rather
                 // than holding the previous categories.
-                categories = new ArrayList<OnlineCategory>();
+                categories = new ArrayList<>();
                 GsonBuilder builder = new GsonBuilder();
                 Gson mGson = builder.create();
                 categories = mGson.fromJson(configJson, new TypeToken<List<OnlineCategory>>() {
