@@ -27,7 +27,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     private final OnCategoryClickListener listener;
     public interface OnCategoryClickListener {
 
-        void onCategoryClick(String key, String categoryKey);
+        void onCategoryClick(String categoryKey, String title);
 
     }
 
@@ -51,7 +51,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
 
 
-                // The second argument is the item's title, not a key.
                 listener.onCategoryClick(categories.get(position).getKey(), categories.get(position).getTitle());
             }
         });
