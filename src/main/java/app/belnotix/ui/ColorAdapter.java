@@ -31,7 +31,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ColorAdapter(Context context, ArrayList<Integer> colors) {
+    public ColorAdapter(Context context, ArrayList colors) {
         this.colors = colors;
         this.context = context;
     }

@@ -30,7 +30,7 @@ public class FontAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public FontAdapter(Context context, ArrayList<String> fonts) {
+    public FontAdapter(Context context, ArrayList fonts) {
         this.fonts = fonts;
         this.context = context;
     }
